@@ -1,0 +1,138 @@
+package id.co.mirafen.Utils.Widgets.DropDown;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import id.co.mirafen.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for an AutoCompleteTextView dropdown. In checkbox mode each row shows a checkbox, and
+ * the last row also holds the save and cancel bar.
+ */
+public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
+
+    final String TAG = "DropDownArrayAdapter.java";
+    private Context mContext;
+    private int layoutResourceId;
+    private DropDownObject data[] = null;
+    private DropdownListener dropdownListener;
+    private AutoCompleteTextView text_edit;
+    private Boolean checkbox_mode = false;
+    private Boolean getView;
+
+    public DropDownArrayAdapter(Context mContext, int layoutResourceId, DropDownObject[] data, DropdownListener dropdownListener, AutoCompleteTextView text_edit) {
+
+        super(mContext, layoutResourceId, data);
+        this.layoutResourceId = layoutResourceId;
+        this.mContext = mContext;
+        this.data = data;
+        this.dropdownListener = dropdownListener;
+        this.text_edit = text_edit;
+    }
+
+    public void setCheckbox_mode(Boolean checkbox_mode) {
+        this.checkbox_mode = checkbox_mode;
+    }
+
+    @Override
+    public View getView(int position, View convertView, final ViewGroup parent) {
+        View row = convertView;
+
+        try {
+            if (row == null) {
+                // mContext is cast to Activity, so the adapter must be built with an Activity
+                // context.
+                LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
+                row = inflater.inflate(layoutResourceId, parent, false);
+            }
+
+            final DropDownObject item = data[position];
+            CheckBox myCheckBox = (CheckBox) row.findViewById(R.id.checkboxItem);
+            TextView myTextView = (TextView) row.findViewById(R.id.textViewItem);
+            RelativeLayout layout_confirmtion = (RelativeLayout) row.findViewById(R.id.layout_confirmation);
+
+            if (checkbox_mode) {
+                row.setPadding(10, 0, 0, 0);
+                myTextView.setVisibility(View.GONE);
+                // A label that is not a String leaves the checkbox text as inflated or recycled.
+                if (item.attribute_label instanceof String) {
+                    myCheckBox.setText((String) item.attribute_label);
+                }
+                // Only the last row keeps the confirmation bar, so save and cancel appear once,
+                // below all items.
+                if (position != data.length - 1) {
+                    layout_confirmtion.setVisibility(View.GONE);
+                }
+
+                TextView txt_save_profile = (TextView) row.findViewById(R.id.txt_save_profile);
+                txt_save_profile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //generate list
+
+                        ArrayList<DropDownObject> selectedArray = new ArrayList<>();
+                        // Selection is read from the on-screen rows, not from data. Child x of
+                        // parent is taken to be the row for data[x], and each row must be a
+                        // RelativeLayout.
+                        for (int x = 0; x < data.length; x++) {
+                            for (int y = 0; y < ((RelativeLayout) parent.getChildAt(x)).getChildCount(); y++) {
+                                if (((RelativeLayout) parent.getChildAt(x)).getChildAt(y) instanceof CheckBox) {
+                                    Boolean checked = ((CheckBox) ((RelativeLayout) parent.getChildAt(x)).getChildAt(y)).isChecked();
+                                    if (checked) {
+                                        selectedArray.add(data[x]);
+                                    }
+                                }
+                            }
+                        }
+
+
+                        dropdownListener.onOk(selectedArray);
+                    }
+                });
+
+                TextView txt_cancel_profile = (TextView) row.findViewById(R.id.txt_cancel_profile);
+                txt_cancel_profile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        text_edit.dismissDropDown();
+                        dropdownListener.onCancel();
+                    }
+                });
+
+                // The height is one 33dp slot per item plus one for the confirmation bar, scaled
+                // by density. For example, 4 items at density 2.0 give 2 * (33 + 132) = 330 px.
+                // The width is fixed at 200dp.
+                float scale = mContext.getResources().getDisplayMetrics().density;
+                int px = (int) (scale * (33 + (data.length * 33)));
+                text_edit.setDropDownHeight(px);
+                int px1 = (int) (200 * scale);
+                text_edit.setDropDownWidth(px1);
+
+            } else {
+                // Plain mode hides the bar and checkbox on every row and shows the label in the
+                // TextView.
+                layout_confirmtion.setVisibility(View.GONE);
+                myCheckBox.setVisibility(View.GONE);
+                if (item.attribute_label instanceof String) {
+                    myTextView.setText((String) item.attribute_label);
+                }
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return row;
+    }
+}
