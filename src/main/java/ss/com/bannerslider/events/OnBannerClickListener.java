@@ -1,0 +1,6 @@
+// Told which slide was tapped.
+package ss.com.bannerslider.events;
+
+public interface OnBannerClickListener {
+    void onClick(int position);
+}
