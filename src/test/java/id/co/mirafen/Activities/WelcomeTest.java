@@ -64,7 +64,10 @@ public class WelcomeTest extends AppTestBase {
         login("user@example.com");
         Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class).setup().get();
         waitUntil(welcome::isFinishing);
-        assertEquals(Activity_Login.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class, next).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
