@@ -4,22 +4,15 @@ package com.facebook;
 import android.content.Context;
 
 public class FacebookSdk {
-    private static Context applicationContext;
-
-    public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
 
     /**
-     * The running Application, found through ActivityThread; the context from sdkInitialize when
-     * that is not reachable.
+     * The running Application, found through ActivityThread.
      */
     public static Context getApplicationContext() {
         try {
-            Object application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (application != null) return (Context) application;
-        } catch (ReflectiveOperationException ignored) {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return applicationContext;
     }
 }
