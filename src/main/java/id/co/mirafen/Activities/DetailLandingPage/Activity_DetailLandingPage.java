@@ -847,6 +847,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
         // These are exact matches, so the URLs must agree character for character with the request
         // methods.
         if (url.contentEquals("https://mobile-api.points.example/v1.0/redeem") ||
+                url.contentEquals("https://mobile-api.points.example/v1.0/redeem/pulsa") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/pln") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/pdam") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/bpjs") ||

@@ -1,0 +1,176 @@
+package id.co.mirafen.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+
+import id.co.mirafen.Activities.DetailLandingPage.Activity_DetailLandingPage;
+import id.co.mirafen.Activities.Home.RedeemPointsDetails.Activity_RedeemDetails;
+import id.co.mirafen.Activities.Home.RedeemPointsDetails.Activity_Redemption_Affirmation;
+import id.co.mirafen.Activities.MaintenancePage.Activity_MaintenancePage;
+import id.co.mirafen.Activities.Search.Activity_Search;
+import id.co.mirafen.AppTestBase;
+import id.co.mirafen.R;
+import id.co.mirafen.Utils.AppSingletonCollection;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ApiServer;
+
+public class RedeemTest extends AppTestBase {
+
+    // Tabs follow the server's categories: 0 Pembayaran, 1 Pulsa, 2 Gadget.
+    private Activity_RedeemDetails redeem;
+
+    @Test
+    public void goodsRedeemSucceedsAndTooFewPointsFailsWithTheServersMsg() throws Exception {
+        GridView grid = openTab("user@example.com", 2);
+        assertEquals("75.000", text(grid.getChildAt(0), R.id.txt_gridviewmenu_subtitle));
+        redeem.findViewById(R.id.btn_search).performClick();
+        started(redeem, Activity_Search.class);
+
+        Activity_DetailLandingPage headphone = tap(grid, 0);
+        waitUntil(() -> "Stok tersedia".equals(text(headphone, R.id.txt_stock_info)));
+        assertEquals("SUCCESS", redeemLastQuantity(headphone).getStringExtra("affirmation_state"));
+
+        Intent fail = redeemLastQuantity(tap(grid, 2));
+        assertEquals("FAIL", fail.getStringExtra("affirmation_state"));
+        Activity result = Robolectric.buildActivity(Activity_Redemption_Affirmation.class, fail).setup().get();
+        assertEquals("Penukaran Gagal", text(result, R.id.txt_title_confirmation));
+        assertTrue(text(result, R.id.txt_subtitle_confirmation).startsWith("Point Anda tidak mencukupi"));
+    }
+
+    @Test
+    public void billIsCheckedThenPaidAndAnUnknownIdShowsTheServersMsg() throws Exception {
+        Activity_DetailLandingPage pln = tap(openTab("user@example.com", 0), 0);
+        assertEquals("Cek Tagihan", text(pln, R.id.btn_goto_affiliate));
+        ((EditText) pln.findViewById(R.id.edit_customer_id)).setText("999");
+        pln.findViewById(R.id.btn_goto_affiliate).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Nomor pelanggan 999 tidak ditemukan", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+
+        ((EditText) pln.findViewById(R.id.edit_customer_id)).setText("512345678901");
+        pln.findViewById(R.id.btn_goto_affiliate).performClick();
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        Dialog invoice = ShadowDialog.getLatestDialog();
+        assertEquals("151000", ((TextView) invoice.findViewById(R.id.txt_total)).getText().toString());
+        invoice.findViewById(R.id.btn_agree).performClick();
+        Activity result = Robolectric.buildActivity(Activity_Redemption_Affirmation.class, started(pln, Activity_Redemption_Affirmation.class)).setup().get();
+        assertEquals("Budi Santoso", text(result, R.id.txt_name));
+        assertEquals("151000", text(result, R.id.txt_total));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_payment_detail).getVisibility());
+    }
+
+    @Test
+    public void plnTokenAndPulsaRedeemAtOnce() throws Exception {
+        Activity_DetailLandingPage token = tap(openTab("user@example.com", 0), 4);
+        ((EditText) token.findViewById(R.id.edit_customer_id)).setText("12345678");
+        token.findViewById(R.id.btn_goto_affiliate).performClick();
+        assertEquals("SUCCESS", started(token, Activity_Redemption_Affirmation.class).getStringExtra("affirmation_state"));
+
+        Activity_DetailLandingPage pulsa = tap(grid(1), 0);
+        assertEquals("No. HP: 081234567890", text(pulsa, R.id.txt_app_name));
+        pulsa.findViewById(R.id.btn_goto_affiliate).performClick();
+        Intent success = started(pulsa, Activity_Redemption_Affirmation.class);
+        assertEquals("SUCCESS", success.getStringExtra("affirmation_state"));
+        Activity result = Robolectric.buildActivity(Activity_Redemption_Affirmation.class, success).setup().get();
+        assertEquals(View.GONE, result.findViewById(R.id.layout_payment_detail).getVisibility());
+    }
+
+    @Test
+    public void incompleteProfileGetsItsAlert() throws Exception {
+        assertEquals("Silahkan untuk melengkapi profil terlebih dahulu.", alertOnRedeem("incomplete@example.com"));
+    }
+
+    @Test
+    public void unverifiedEmailGetsItsAlert() throws Exception {
+        assertEquals("Silahkan melakukan Verifikasi Email terlebih dahulu.", alertOnRedeem("unverified@example.com"));
+    }
+
+    @Test
+    public void maintenanceEntryForTheItemOpensTheMaintenancePage() throws Exception {
+        ApiServer.addMaintenance(Activity_DetailLandingPage.class.getName(), "GDT_HEADPHONE");
+        GridView grid = openTab("user@example.com", 2);
+        waitUntil(() -> !AppSingletonCollection.getInstance().get_maintenance_list().isEmpty());
+        Activity_DetailLandingPage headphone = tap(grid, 0);
+        assertTrue(headphone.isFinishing());
+        started(headphone, Activity_MaintenancePage.class);
+    }
+
+    /**
+     * Logs in, opens redeem from home's menu and returns the tab's grid.
+     */
+    private GridView openTab(String email, int tab) throws Exception {
+        login(email);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !AppSingletonCollection.getInstance().get_redemption_category().isEmpty());
+        GridView menu = home.findViewById(R.id.gridview_subheader);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        redeem = Robolectric.buildActivity(Activity_RedeemDetails.class, started(home, Activity_RedeemDetails.class)).setup().get();
+        waitUntil(() -> ((ViewPager) redeem.findViewById(R.id.viewpager)).getAdapter() != null);
+        return grid(tab);
+    }
+
+    private GridView grid(int tab) throws InterruptedException {
+        ViewPager pager = redeem.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        settle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.cardview_menu_grid);
+    }
+
+    private Activity_DetailLandingPage tap(GridView grid, int position) throws InterruptedException {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return Robolectric.buildActivity(Activity_DetailLandingPage.class, started(redeem, Activity_DetailLandingPage.class)).setup().get();
+    }
+
+    private Intent redeemLastQuantity(Activity_DetailLandingPage detail) throws InterruptedException {
+        Spinner spinner = detail.findViewById(R.id.spinner_amount);
+        waitUntil(() -> spinner.getAdapter() != null);
+        spinner.setSelection(spinner.getCount() - 1);
+        detail.findViewById(R.id.btn_goto_affiliate).performClick();
+        return started(detail, Activity_Redemption_Affirmation.class);
+    }
+
+    private String alertOnRedeem(String email) throws InterruptedException {
+        login(email);
+        Activity detail = Robolectric.buildActivity(Activity_DetailLandingPage.class,
+                new Intent().putExtra("detail_landing_page_Type", 2)).setup().get();
+        detail.findViewById(R.id.btn_goto_affiliate).performClick();
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
+    }
+
+    /**
+     * Waits for the next start of the given screen; Robolectric keeps one queue of started
+     * intents for all activities, so the others are skipped.
+     */
+    private Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next[0].getComponent().getClassName().equals(screen.getName())) return true;
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+}
