@@ -77,6 +77,21 @@ public class RedeemTest extends AppTestBase {
     }
 
     @Test
+    public void pdamBillIsLookedUpInTheAreaChosenInTheSpinner() throws Exception {
+        Activity_DetailLandingPage pdam = tap(openTab("user@example.com", 0), 1);
+        Spinner areas = pdam.findViewById(R.id.spinner_amount);
+        waitUntil(() -> areas.getAdapter() != null && areas.getCount() == 3);
+        ((EditText) pdam.findViewById(R.id.edit_customer_id)).setText("1001001");
+        areas.setSelection(1);
+        pdam.findViewById(R.id.btn_goto_affiliate).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        areas.setSelection(0);
+        pdam.findViewById(R.id.btn_goto_affiliate).performClick();
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        assertEquals("89500", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_total)).getText().toString());
+    }
+
+    @Test
     public void plnTokenAndPulsaRedeemAtOnce() throws Exception {
         Activity_DetailLandingPage token = tap(openTab("user@example.com", 0), 4);
         ((EditText) token.findViewById(R.id.edit_customer_id)).setText("12345678");

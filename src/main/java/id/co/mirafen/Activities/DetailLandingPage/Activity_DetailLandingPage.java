@@ -941,6 +941,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                         map_PDAM_area.put(data_array.getJSONObject(i).getString("description"),data_array.getJSONObject(i).getString("code"));
                     }
 
+                    spinner.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
 
