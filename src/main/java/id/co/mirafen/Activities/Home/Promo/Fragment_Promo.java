@@ -84,7 +84,8 @@ public class Fragment_Promo extends Fragment {
                     }
 
                 }
-                return true;
+                // Not consumed, so the button's own handling runs and can detect the long press.
+                return false;
             }
         });
         // Marks the press as long so that the following release is not also reported as a tap.
