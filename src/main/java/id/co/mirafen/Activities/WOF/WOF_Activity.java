@@ -61,6 +61,10 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
      * read by the play response, so the list must have loaded before a play answer is handled.
      */
     private HashMap<Integer,Integer> index_reward;
+    /**
+     * Picasso holds a Target only weakly, so the icon Targets are kept here until they load.
+     */
+    private List<Target> icon_targets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,6 +232,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                             }
                         };
 
+                        icon_targets.add(mTarget);
                         luckyItem.text = objArrPrize.getJSONObject(x).getString("given_point") + " Point";
                         Picasso.get().load(objArrPrize.getJSONObject(x).getString("s3_file_path")).into(mTarget);
                         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
