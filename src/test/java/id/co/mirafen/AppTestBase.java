@@ -1,10 +1,14 @@
 package id.co.mirafen;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.excitemobilesdk.WebService.WebServiceSingleton;
 import com.squareup.picasso.Picasso;
@@ -76,6 +80,23 @@ public abstract class AppTestBase {
     protected void settle() throws InterruptedException {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(5);
+    }
+
+    /**
+     * The next screen the activity started, which must be the expected one.
+     */
+    protected static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * The text of a TextView found by id in an activity or a view.
+     */
+    protected static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /**

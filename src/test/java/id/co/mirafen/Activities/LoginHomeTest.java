@@ -47,7 +47,7 @@ public class LoginHomeTest extends AppTestBase {
         assertEquals(1, AppDatabase.getAppDatabase(login).tokenDao().countToken());
         assertEquals("081234567890", AppSingletonCollection.getInstance().get_userDetails().get("telno"));
         assertTrue(new PrefManager(login).isLoginSession());
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        next(login, MainActivity.class);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class LoginHomeTest extends AppTestBase {
         Class<?>[] screens = {Activity_RedeemDetails.class, Activity_VoucherMenuList.class, Activity_PointHistory.class, Activity_Search.class};
         for (int position = 0; position < screens.length; position++) {
             menu.performItemClick(null, position, 0);
-            assertEquals(screens[position].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            next(home, screens[position]);
         }
     }
 
@@ -90,8 +90,7 @@ public class LoginHomeTest extends AppTestBase {
         assertEquals(0, AppDatabase.getAppDatabase(home).tokenDao().countToken());
         assertNull(AppSingletonCollection.getInstance().get_userDetails());
         assertFalse(new PrefManager(home).isLoginSession());
-        Intent welcome = shadowOf(home).getNextStartedActivity();
-        assertEquals(Activity_Welcome.class.getName(), welcome.getComponent().getClassName());
+        Intent welcome = next(home, Activity_Welcome.class);
         assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

@@ -183,9 +183,4 @@ public class RedeemTest extends AppTestBase {
         });
         return next[0];
     }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
 }

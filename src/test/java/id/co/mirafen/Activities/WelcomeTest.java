@@ -1,10 +1,8 @@
 package id.co.mirafen.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -37,9 +35,9 @@ public class WelcomeTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         welcome.findViewById(R.id.btn_login).performClick();
-        assertEquals(Activity_Login.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        next(welcome, Activity_Login.class);
         welcome.findViewById(R.id.btn_registration).performClick();
-        assertEquals(Activity_MaintenancePage.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        next(welcome, Activity_MaintenancePage.class);
     }
 
     @Test
@@ -64,10 +62,8 @@ public class WelcomeTest extends AppTestBase {
         login("user@example.com");
         Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class).setup().get();
         waitUntil(welcome::isFinishing);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class, next).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class, next(welcome, Activity_Login.class)).setup().get();
+        next(login, MainActivity.class);
     }
 
     @Test
@@ -76,12 +72,11 @@ public class WelcomeTest extends AppTestBase {
                 .putExtra("notification title", "Promo baru").putExtra("notification subtitle", "Dapatkan 2x point");
         Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class, intent).create().get();
         assertEquals("Promo baru", AppDatabase.getAppDatabase(welcome).notificationDao().getAll().get(0).getNotificationTitle());
-        Intent detail = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(Activity_InfoDetail.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(welcome, Activity_InfoDetail.class);
 
         Activity_InfoDetail info = Robolectric.buildActivity(Activity_InfoDetail.class, detail).setup().get();
-        assertEquals("Dapatkan 2x point", ((android.widget.TextView) info.findViewById(R.id.txt_info_subtitle)).getText().toString());
-        assertTrue(((android.widget.TextView) info.findViewById(R.id.txt_info_time)).getText().length() > 0);
-        assertNotNull(info.findViewById(R.id.txt_info_title));
+        assertEquals("Promo baru", text(info, R.id.txt_info_title));
+        assertEquals("Dapatkan 2x point", text(info, R.id.txt_info_subtitle));
+        assertTrue(text(info, R.id.txt_info_time).length() > 0);
     }
 }

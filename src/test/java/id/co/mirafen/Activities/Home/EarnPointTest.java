@@ -39,20 +39,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class EarnPointTest extends AppTestBase {
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, 0);
     }

@@ -43,10 +43,6 @@ public class WofTest extends AppTestBase {
         return Robolectric.buildActivity(WOF_Activity.class, intent).setup().get();
     }
 
-    private String text(WOF_Activity wof, int id) {
-        return ((TextView) wof.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void prizesAndWinnersShowAndAPlayStopsOnTheRewardsSlot() throws Exception {
         WOF_Activity wof = openFromHome();

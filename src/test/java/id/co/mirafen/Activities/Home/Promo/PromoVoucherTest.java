@@ -29,12 +29,6 @@ import org.robolectric.Robolectric;
 
 public class PromoVoucherTest extends AppTestBase {
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void voucherListHasATabPerAffiliateWithThePromoAffiliateSelected() throws Exception {
         login("user@example.com");
