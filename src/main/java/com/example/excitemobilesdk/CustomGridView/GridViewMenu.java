@@ -20,7 +20,7 @@ public class GridViewMenu {
     public GridViewMenu(String menuTitle, String imageUrl) {
         this.menuTitle = menuTitle;
         this.intImageResource = 0;
-        this.strImageResource = imageUrl == null ? "" : imageUrl;
+        this.strImageResource = imageUrl;
     }
 
     public String getMenuTitle() {
@@ -32,7 +32,7 @@ public class GridViewMenu {
     }
 
     public void setMenuSubitle(String menuSubtitle) {
-        this.menuSubtitle = menuSubtitle == null ? "" : menuSubtitle;
+        this.menuSubtitle = menuSubtitle;
     }
 
     /** 0 when the image is a URL. */

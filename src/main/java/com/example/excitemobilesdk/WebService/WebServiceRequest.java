@@ -1,12 +1,8 @@
 // Volley string request with form params, custom headers and one listener for both outcomes.
 package com.example.excitemobilesdk.WebService;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,18 +45,9 @@ public class WebServiceRequest extends StringRequest {
         Map<String, String> headers = new HashMap<>();
         if (customHeader != null) {
             for (Map.Entry<String, String> entry : customHeader.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) headers.put(entry.getKey(), entry.getValue());
+                if (entry.getValue() != null) headers.put(entry.getKey(), entry.getValue());
             }
         }
         return headers;
-    }
-
-    /**
-     * Bodies without a declared charset are read as UTF-8.
-     */
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String body = new String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
-        return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
