@@ -38,16 +38,8 @@ public abstract class Banner implements Parcelable {
         return onTouchListener;
     }
 
-    public void setOnTouchListener(View.OnTouchListener onTouchListener) {
-        this.onTouchListener = onTouchListener;
-    }
-
     public OnBannerClickListener getOnBannerClickListener() {
         return onBannerClickListener;
-    }
-
-    public void setOnBannerClickListener(OnBannerClickListener onBannerClickListener) {
-        this.onBannerClickListener = onBannerClickListener;
     }
 
     /** The slide's index in the slider, set by BannerSlider.setBanners. */

@@ -26,16 +26,8 @@ public class RemoteBanner extends Banner {
         return placeHolder;
     }
 
-    public void setPlaceHolder(Drawable placeHolder) {
-        this.placeHolder = placeHolder;
-    }
-
     public Drawable getErrorDrawable() {
         return errorDrawable;
-    }
-
-    public void setErrorDrawable(Drawable errorDrawable) {
-        this.errorDrawable = errorDrawable;
     }
 
     @Override
