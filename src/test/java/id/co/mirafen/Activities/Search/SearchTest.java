@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import id.co.mirafen.Activities.DetailLandingPage.Activity_DetailLandingPage;
 import id.co.mirafen.Activities.Home.Promo.voucher.Activity_VoucherAffiliate;
@@ -35,7 +34,7 @@ public class SearchTest extends AppTestBase {
         GridView grid = page(pager, false).findViewById(R.id.cardview_menu_grid);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt_gridviewmenu_title)).getText().toString());
+            out.add(text(grid.getChildAt(i), R.id.txt_gridviewmenu_title));
         }
         return out;
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import id.co.mirafen.Activities.Home.Promo.campaign.Activity_Campaign;
 import id.co.mirafen.Activities.Home.Promo.voucher.Activity_VoucherAffiliate;
@@ -44,9 +43,9 @@ public class PromoVoucherTest extends AppTestBase {
         settle();
 
         ListView shown = (ListView) shownPage(pager);
-        assertEquals("Cashback Sepatu", ((TextView) shown.getChildAt(0).findViewById(R.id.txt_menu_title)).getText().toString());
-        assertEquals("+8% Cashback Point", ((TextView) shown.getChildAt(0).findViewById(R.id.txt_menu_point)).getText().toString());
-        assertEquals("+150 Cashback Point", ((TextView) shown.getChildAt(1).findViewById(R.id.txt_menu_point)).getText().toString());
+        assertEquals("Cashback Sepatu", text(shown.getChildAt(0), R.id.txt_menu_title));
+        assertEquals("+8% Cashback Point", text(shown.getChildAt(0), R.id.txt_menu_point));
+        assertEquals("+150 Cashback Point", text(shown.getChildAt(1), R.id.txt_menu_point));
         shown.getChildAt(1).performClick();
         Intent voucher = next(list, Activity_VoucherAffiliate.class);
         assertEquals("604", voucher.getStringExtra("ad_id"));
@@ -58,7 +57,7 @@ public class PromoVoucherTest extends AppTestBase {
         login("user@example.com");
         Activity_VoucherAffiliate affiliate = Robolectric.buildActivity(Activity_VoucherAffiliate.class, new Intent()
                 .putExtra("ad_id", "601").putExtra("affiliate_short_name_url", "tokokilat").putExtra("affiliate_short_name", "Toko Kilat")).setup().get();
-        assertEquals("Toko Kilat", ((TextView) affiliate.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Toko Kilat", text(affiliate, R.id.toolbar_title));
         waitUntil(() -> shadowOf(affiliate).peekNextStartedActivity() != null);
         Intent view = shadowOf(affiliate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -100,7 +99,7 @@ public class PromoVoucherTest extends AppTestBase {
         Intent affiliateIntent = next(campaign, Activity_VoucherAffiliate.class);
         assertEquals("602", affiliateIntent.getStringExtra("ad_id"));
         Activity_VoucherAffiliate affiliate = Robolectric.buildActivity(Activity_VoucherAffiliate.class, affiliateIntent).setup().get();
-        assertEquals("Promo Campaign", ((TextView) affiliate.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Promo Campaign", text(affiliate, R.id.toolbar_title));
         waitUntil(() -> shadowOf(affiliate).peekNextStartedActivity() != null);
         assertTrue(shadowOf(affiliate).getNextStartedActivity().getDataString().contains("/go/tokokilat?ad_id=602"));
     }
