@@ -42,9 +42,8 @@ public final class ApiServer {
     public static void addMaintenance(String activitiesName, String activitiesDetailId) {
         MAINTENANCE.add(new String[]{activitiesName, activitiesDetailId == null ? "" : activitiesDetailId});
     }
-    public static void clearMaintenance() { MAINTENANCE.clear(); }
     /** Back to the defaults: minimum version "1.0", no maintenance entries. */
-    public static void resetOptions() { setMinVersion(null); clearMaintenance(); }
+    public static void resetOptions() { setMinVersion(null); MAINTENANCE.clear(); }
 
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);

@@ -31,10 +31,6 @@ public class WebServiceSingleton {
         instance = null;
     }
 
-    public RequestQueue getRequestQueue() {
-        return requestQueue;
-    }
-
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(tag);
         requestQueue.add(request);
