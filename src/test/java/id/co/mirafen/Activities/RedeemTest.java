@@ -26,6 +26,9 @@ import id.co.mirafen.AppTestBase;
 import id.co.mirafen.R;
 import id.co.mirafen.Utils.AppSingletonCollection;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +80,7 @@ public class RedeemTest extends AppTestBase {
     }
 
     @Test
-    public void pdamBillIsLookedUpInTheAreaChosenInTheSpinner() throws Exception {
+    public void pdamBillIsLookedUpInTheAreaChosenInTheSpinnerAndLaterQuantityPagesListTheirOwnStock() throws Exception {
         Activity_DetailLandingPage pdam = tap(openTab("user@example.com", 0), 1);
         Spinner areas = pdam.findViewById(R.id.spinner_amount);
         waitUntil(() -> areas.getAdapter() != null && areas.getCount() == 3);
@@ -89,6 +92,14 @@ public class RedeemTest extends AppTestBase {
         pdam.findViewById(R.id.btn_goto_affiliate).performClick();
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
         assertEquals("89500", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_total)).getText().toString());
+
+        // A quantity page after it, and after another quantity page, lists only its own stock.
+        Activity_DetailLandingPage headphone = tap(grid(2), 0);
+        assertEquals("[Pilih, 1, 2, 3, 4, 5]", quantities(headphone));
+        ((Spinner) headphone.findViewById(R.id.spinner_amount)).setSelection(2);
+        headphone.findViewById(R.id.btn_goto_affiliate).performClick();
+        assertEquals("SUCCESS", started(headphone, Activity_Redemption_Affirmation.class).getStringExtra("affirmation_state"));
+        assertEquals("[Pilih, 1, 2, 3]", quantities(tap(grid(2), 0)));
     }
 
     @Test
@@ -159,6 +170,14 @@ public class RedeemTest extends AppTestBase {
         spinner.setSelection(spinner.getCount() - 1);
         detail.findViewById(R.id.btn_goto_affiliate).performClick();
         return started(detail, Activity_Redemption_Affirmation.class);
+    }
+
+    private String quantities(Activity_DetailLandingPage detail) throws InterruptedException {
+        waitUntil(() -> "Stok tersedia".equals(text(detail, R.id.txt_stock_info)));
+        Spinner spinner = detail.findViewById(R.id.spinner_amount);
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) entries.add(spinner.getItemAtPosition(i));
+        return entries.toString();
     }
 
     private String alertOnRedeem(String email) throws InterruptedException {

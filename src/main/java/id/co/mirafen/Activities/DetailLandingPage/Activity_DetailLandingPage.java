@@ -985,6 +985,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
 
                     // The placeholder goes in first, so position 0 is never a real quantity.
+                    amount.clear();
                     if(stock_available){
                         txt_stock_info.setText(String.valueOf("Stok tersedia"));
                         amount.add("Pilih");
