@@ -14,6 +14,7 @@ import com.example.excitemobilesdk.WebService.WebServiceSingleton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import id.co.mirafen.Activities.MainActivity;
 import id.co.mirafen.Activities.Registration.Activity_Login;
 import id.co.mirafen.Database.AppDatabase;
 import id.co.mirafen.Utils.AppSingletonCollection;
@@ -100,7 +101,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Logs in through Activity_Login, as a user would.
+     * Logs in through Activity_Login, as a user would, and takes the home screen it starts off
+     * the started-activity list, which Robolectric shares and pops newest first.
      */
     protected void login(String email) throws InterruptedException {
         Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
@@ -108,5 +110,6 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> AppDatabase.getAppDatabase(login).tokenDao().countToken() > 0);
+        next(login, MainActivity.class);
     }
 }
