@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,9 +35,18 @@ public class CardViewMenuAdapter extends RecyclerView.Adapter<CardViewMenuAdapte
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.cardview_menu, parent, false);
         final MenuViewHolder holder = new MenuViewHolder(view);
-        holder.grid.setOnItemClickListener((adapterView, child, position, id) ->
-                listener.cardViewOnClick(adapterView, child, position, id, holder.getAdapterPosition()));
-        holder.showAll.setOnClickListener(v -> listener.cardViewShowAllOnClick(holder, holder.getAdapterPosition(), v));
+        holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View child, int position, long id) {
+                listener.cardViewOnClick(adapterView, child, position, id, holder.getAdapterPosition());
+            }
+        });
+        holder.showAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.cardViewShowAllOnClick(holder, holder.getAdapterPosition(), v);
+            }
+        });
         return holder;
     }
 

@@ -70,9 +70,12 @@ public class LuckyWheelView extends View {
         spin = ValueAnimator.ofFloat(start, target < start ? target + 360f : target);
         spin.setDuration(3000);
         spin.setInterpolator(new DecelerateInterpolator());
-        spin.addUpdateListener(animation -> {
-            angle = (float) animation.getAnimatedValue();
-            invalidate();
+        spin.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                angle = (float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         spin.addListener(new AnimatorListenerAdapter() {
             @Override

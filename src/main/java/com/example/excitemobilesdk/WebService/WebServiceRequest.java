@@ -1,6 +1,8 @@
 // Volley string request with form params, custom headers and one listener for both outcomes.
 package com.example.excitemobilesdk.WebService;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -15,8 +17,18 @@ public class WebServiceRequest extends StringRequest {
      */
     public WebServiceRequest(final int method, final String url, final WebServiceRequestListener listener) {
         super(method, url,
-                response -> listener.onResponse(method, url, response),
-                error -> listener.onErrorResponse(method, url, error));
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        listener.onResponse(method, url, response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        listener.onErrorResponse(method, url, error);
+                    }
+                });
     }
 
     public void setMapParams(Map<String, String> mapParams) {

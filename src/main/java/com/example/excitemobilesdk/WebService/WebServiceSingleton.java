@@ -15,7 +15,12 @@ public class WebServiceSingleton {
     private final RequestQueue requestQueue;
 
     private WebServiceSingleton(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(WebServiceSingleton::rewriteUrl));
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String url) {
+                return WebServiceSingleton.rewriteUrl(url);
+            }
+        }));
     }
 
     public static synchronized WebServiceSingleton getInstance(Context context) {
