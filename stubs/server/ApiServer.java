@@ -322,6 +322,7 @@ public final class ApiServer {
         item("303", "3", "Smartwatch Sport", "GDT_SMARTWATCH", 1500000, 3, null, "Jam pintar tahan air dengan GPS.");
         item("401", "4", "Voucher Belanja 50.000", "VCR_BELANJA_50K", 55000, 20, null, "Voucher belanja senilai 50.000 di toko mitra.");
         item("402", "4", "Voucher Makan 25.000", "VCR_MAKAN_25K", 27000, 12, null, "Voucher makan senilai 25.000 di restoran mitra.");
+        item("403", "4", "Gratis Ongkir", "VCR_ONGKIR", 0, -1, null, "Bebas ongkos kirim untuk satu pesanan di toko mitra.");
 
         bill("pln", "512345678901", "Budi Santoso", 148500, null);
         bill("pln", "512345678902", "Dewi Lestari", 1250000, null);

@@ -99,18 +99,25 @@ public class GridViewMenuAdapter extends BaseAdapter {
                 convertView = layoutInflater.inflate(R.layout.linearlayout_shopgridviewmenu, null);
                 // The shop cell is a fixed 152 dp tall, so at density 2.0 it is 304 px.
                 convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (152 * density)));
-
-                TextView txt_price = convertView.findViewById(R.id.txt_gridviewmenu_subtitle);
-                ImageView img_point = convertView.findViewById((R.id.img_point));
-                img_point.setImageResource(gridViewMenu.getIconPoint());
-
-                // Items priced "0" hide the price and point icon
-                if(gridViewMenu.getMenuSubitle().contentEquals("0")){
-                    img_point.setVisibility(View.INVISIBLE);
-                    txt_price.setVisibility(View.INVISIBLE);
-                }
             }
 
+        }
+
+        // Set on every bind, since a recycled shop cell still shows the earlier item's icon and
+        // price visibility.
+        if (GRID_ITEM_TYPE == AppConstants.GRID_ITEM_SHOP) {
+            TextView txt_price = convertView.findViewById(R.id.txt_gridviewmenu_subtitle);
+            ImageView img_point = convertView.findViewById((R.id.img_point));
+            img_point.setImageResource(gridViewMenu.getIconPoint());
+
+            // Items priced "0" hide the price and point icon
+            if(gridViewMenu.getMenuSubitle().contentEquals("0")){
+                img_point.setVisibility(View.INVISIBLE);
+                txt_price.setVisibility(View.INVISIBLE);
+            } else {
+                img_point.setVisibility(View.VISIBLE);
+                txt_price.setVisibility(View.VISIBLE);
+            }
         }
 
         TextView txt_item_name = convertView.findViewById(R.id.txt_gridviewmenu_title);
@@ -119,6 +126,12 @@ public class GridViewMenuAdapter extends BaseAdapter {
 
         txt_item_name.setText(gridViewMenu.getMenuTitle());
         txt_item_age.setText(gridViewMenu.getMenuSubitle());
+
+        // A recycled cell may still be loading the earlier item's image, which would then replace
+        // this item's image.
+        if (imageView.getTag() instanceof Target) {
+            Picasso.get().cancelRequest((Target) imageView.getTag());
+        }
 
         // A non-zero drawable id takes precedence over the image URL.
         if(gridViewMenu.get_int_ImageResource() != 0) {
@@ -147,6 +160,9 @@ public class GridViewMenuAdapter extends BaseAdapter {
             // Keep a strong reference so the target isn't garbage collected
             imageView.setTag(target);
             Picasso.get().load(gridViewMenu.get_str_ImageResource()).into(target);
+        }
+        else {
+            imageView.setImageDrawable(null);
         }
 
         return convertView;

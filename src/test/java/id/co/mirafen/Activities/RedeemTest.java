@@ -1,21 +1,27 @@
 package id.co.mirafen.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import com.squareup.picasso.Picasso;
 
 import id.co.mirafen.Activities.DetailLandingPage.Activity_DetailLandingPage;
 import id.co.mirafen.Activities.Home.RedeemPointsDetails.Activity_RedeemDetails;
@@ -84,6 +90,10 @@ public class RedeemTest extends AppTestBase {
         Activity_DetailLandingPage pdam = tap(openTab("user@example.com", 0), 1);
         Spinner areas = pdam.findViewById(R.id.spinner_amount);
         waitUntil(() -> areas.getAdapter() != null && areas.getCount() == 3);
+        // The item's own reply, coming after the area list, leaves the areas in the spinner.
+        pdam.onResponse(0, "https://mobile-api.points.example/v1.0/point/item_detail",
+                "{\"status\":true,\"data\":{\"exchange_detail_description\":\"\",\"exchange_detail_condition\":\"\",\"stock\":{\"available\":true}}}");
+        assertEquals(3, areas.getCount());
         ((EditText) pdam.findViewById(R.id.edit_customer_id)).setText("1001001");
         areas.setSelection(1);
         pdam.findViewById(R.id.btn_goto_affiliate).performClick();
@@ -100,6 +110,32 @@ public class RedeemTest extends AppTestBase {
         headphone.findViewById(R.id.btn_goto_affiliate).performClick();
         assertEquals("SUCCESS", started(headphone, Activity_Redemption_Affirmation.class).getStringExtra("affirmation_state"));
         assertEquals("[Pilih, 1, 2, 3]", quantities(tap(grid(2), 0)));
+    }
+
+    @Test
+    public void reusedShopCellsShowTheirOwnItemAndAnUnlimitedFreeItemAsksForAQuantity() throws Exception {
+        GridView grid = openTab("user@example.com", 3);
+        waitUntil(() -> grid.getChildCount() == 3 && bitmap(grid.getChildAt(0)) != null && bitmap(grid.getChildAt(1)) != null);
+        // Scrolling binds a cell again to another item: here the free item's cell to a priced one.
+        View cell = grid.getChildAt(2);
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.img_point).getVisibility());
+        grid.getAdapter().getView(0, cell, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.img_point).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.txt_gridviewmenu_subtitle).getVisibility());
+
+        // Bound again while the first item's image is still loading, the cell keeps the second's.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Picasso.get().invalidate(started(redeem, Activity_DetailLandingPage.class).getStringExtra("bonus_point_detail_image"));
+        Bitmap second = bitmap(grid.getChildAt(1));
+        grid.getAdapter().getView(0, cell, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        for (int i = 0; i < 40; i++) settle();
+        assertSame(second, bitmap(cell));
+
+        Activity_DetailLandingPage free = tap(grid, 2);
+        waitUntil(() -> "Stok tersedia".equals(text(free, R.id.txt_stock_info)));
+        free.findViewById(R.id.btn_goto_affiliate).performClick();
+        assertEquals("Harap memilih jumlah barang yang akan ditukarkan", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 
     @Test
@@ -162,6 +198,11 @@ public class RedeemTest extends AppTestBase {
     private Activity_DetailLandingPage tap(GridView grid, int position) throws InterruptedException {
         grid.performItemClick(grid.getChildAt(position), position, position);
         return Robolectric.buildActivity(Activity_DetailLandingPage.class, started(redeem, Activity_DetailLandingPage.class)).setup().get();
+    }
+
+    private static Bitmap bitmap(View cell) {
+        Drawable image = ((ImageView) cell.findViewById(R.id.imageview_cover_art)).getDrawable();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     private Intent redeemLastQuantity(Activity_DetailLandingPage detail) throws InterruptedException {

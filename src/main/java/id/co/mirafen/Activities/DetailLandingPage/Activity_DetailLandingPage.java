@@ -99,10 +99,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
     private Spinner spinner;
     /**
-     * Static, so its entries outlive this activity and are shared by every instance of it. Only
-     * the PDAM area response clears it; the item detail response appends to it.
+     * The spinner's entries: the quantities from the item detail response, or on a PDAM bill page
+     * the areas from the PDAM area response. Each response clears it before filling it.
      */
-    private final static ArrayList<String> amount = new ArrayList<String>();
+    private final ArrayList<String> amount = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
 
     private HashMap<String, String> map_payment_detail;
@@ -350,6 +350,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
             params.addRule(RelativeLayout.BELOW, R.id.layout_edit_customer_id);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
             img_point_logo.setLayoutParams(params);
+
+            // hide the spinner
+            spinner.setVisibility(View.GONE);
 
         }else if (LANDING_PAGE_TYPE ==4){
 
@@ -984,11 +987,13 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                    }
 
 
-                    // The placeholder goes in first, so position 0 is never a real quantity.
-                    amount.clear();
+                    // The placeholder goes in first, so position 0 is never a real quantity. A PDAM
+                    // bill page's spinner keeps the areas, whichever of the two replies comes last.
+                    boolean list_quantities = !(LANDING_PAGE_TYPE == 3 && str_exchange_code.contains("PDAM"));
+                    if (list_quantities) amount.clear();
                     if(stock_available){
                         txt_stock_info.setText(String.valueOf("Stok tersedia"));
-                        amount.add("Pilih");
+                        if (list_quantities) amount.add("Pilih");
                     } else {
                         txt_stock_info.setText(String.valueOf("Stok habis"));
                         Button btn_goto_affiliate = findViewById(R.id.btn_goto_affiliate);
@@ -1000,17 +1005,19 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                     }
 
                     // at most 10 quantities are offered
-                    for (int i =1; i<=stock_number; i++){
+                    for (int i =1; list_quantities && i<=stock_number; i++){
                         // Offers 1 to stock_number, capped at 10. For example, stock 3 gives
                         // "1","2","3" and stock 25 gives "1" to "10". A stock of 0 adds nothing.
                         amount.add(String.valueOf(i));
-                        spinner.setAdapter(adapter);
 
                         if(i == 10){
                             break;
                         }
 
                     }
+                    // Attached even when no quantity was added, so the spinner always has a
+                    // selection ("Pilih" while stock is available).
+                    if (list_quantities) spinner.setAdapter(adapter);
 
                     // Built only after the description and condition texts have been read from the
                     // reply.
@@ -1092,8 +1099,14 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
         // no HTTP response, e.g. timeout or no connection
         if (rawerror.networkResponse == null) {
-            // No HTTP reply means nothing to parse, so the failure is dropped without any message
-            // to the user.
+            // No HTTP reply means nothing to parse. A redeem or bill request may then not have
+            // gone through, so the user is told; an item detail failure is dropped silently.
+            if (!url.contentEquals("https://mobile-api.points.example/v1.0/point/item_detail")) {
+                new SweetAlertDialog(Activity_DetailLandingPage.this)
+                        .setTitleText("Info")
+                        .setContentText("Koneksi gagal, silahkan coba lagi.")
+                        .show();
+            }
             return;
         }
 
