@@ -165,6 +165,11 @@ public class RedeemTest extends AppTestBase {
     }
 
     @Test
+    public void itemPageWhoseItemNeverLoadedAsksForAQuantity() throws Exception {
+        assertEquals("Harap memilih jumlah barang yang akan ditukarkan", alertOnRedeem("user@example.com"));
+    }
+
+    @Test
     public void maintenanceEntryForTheItemOpensTheMaintenancePage() throws Exception {
         ApiServer.addMaintenance(Activity_DetailLandingPage.class.getName(), "GDT_HEADPHONE");
         GridView grid = openTab("user@example.com", 2);

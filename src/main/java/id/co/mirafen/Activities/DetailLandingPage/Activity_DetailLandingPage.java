@@ -728,8 +728,8 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
     private void regularRedeemAction(){
 
         // "Pilih" is the placeholder entry added first when stock is available. Selecting it means
-        // no quantity has been chosen.
-        if (spinner.getSelectedItem().toString().contains("Pilih")){
+        // no quantity has been chosen, as does an empty list when the item reply never came.
+        if (spinner.getSelectedItem() == null || spinner.getSelectedItem().toString().contains("Pilih")){
             new SweetAlertDialog(Activity_DetailLandingPage.this)
                     .setTitleText("Info")
                     .setContentText("Harap memilih jumlah barang yang akan ditukarkan")
