@@ -42,8 +42,11 @@ public final class ApiServer {
     public static void addMaintenance(String activitiesName, String activitiesDetailId) {
         MAINTENANCE.add(new String[]{activitiesName, activitiesDetailId == null ? "" : activitiesDetailId});
     }
-    /** Back to the defaults: minimum version "1.0", no maintenance entries. */
-    public static void resetOptions() { setMinVersion(null); MAINTENANCE.clear(); }
+    /** Back to the defaults: minimum version "1.0", no maintenance entries, no given answers. */
+    public static void resetOptions() { setMinVersion(null); MAINTENANCE.clear(); ANSWERS.clear(); }
+    private static final Map<String, Object[]> ANSWERS = Collections.synchronizedMap(new HashMap<>());
+    /** Makes a path (as named in routes(), e.g. "affiliate/list") answer this code and raw body instead. */
+    public static void answer(String path, int code, String body) { ANSWERS.put(path, new Object[]{code, body}); }
 
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -118,6 +121,8 @@ public final class ApiServer {
         try {
             String key = path.replaceFirst("^/v1\\.0/", "").replaceAll("/+$", "");
             Route rt = routes.get(key);
+            Object[] given = ANSWERS.get(key);
+            if (given != null) { send(x, (Integer) given[0], "application/json; charset=UTF-8", given[1].toString().getBytes(StandardCharsets.UTF_8)); return; }
             if (key.startsWith("redeem")) r.bad = 412;
             if (rt == null) throw new Fail(404, "Path tidak dikenal: " + path);
             if (!rt.method.equals(x.getRequestMethod())) throw new Fail(405, "Metode harus " + rt.method);

@@ -173,12 +173,13 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
 
     /**
      * cardViewID is the card's index in cardViewMenuArrayList, and position is the tapped item
-     * within that card's grid. The branches assume the order online shop (0), bonus (1), partner
-     * (2), which holds once both requests have succeeded.
+     * within that card's grid. The card at that index is told by its title, since the indexes
+     * shift while the online-shop card is missing.
      */
     @Override
     public void cardViewOnClick(AdapterView<?> parent, View v, int position, long id, int cardViewID) {
-        if(cardViewID == 0) {
+        String cardTitle = cardViewMenuArrayList.get(cardViewID).getEmployeeName();
+        if(cardTitle.equals(getString(R.string.card_title_online_shop))) {
             Intent intent = new Intent(getActivity(), Activity_VoucherOnlineShopList.class);
             // The category lists are filled by the promo response, and their entries line up by
             // index with the grid positions of the online-shop card.
@@ -187,12 +188,12 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
             intent.putExtra("TAB_CURRENT_INDEX", position);
             intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getEmployeeName());
             startActivity(intent);
-        } else if(cardViewID == 1) {
+        } else if(cardTitle.equals(getString(R.string.card_title_bonus_point))) {
             Intent intent = new Intent(getActivity(), Activity_BonusPointMenuList.class);
             intent.putExtra("TAB_CURRENT_INDEX", position);
             intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getEmployeeName());
             startActivity(intent);
-        } else if(cardViewID == 2) {
+        } else if(cardTitle.equals(getString(R.string.card_title_excite_partner))) {
             Intent intent = new Intent(getActivity(), Activity_MerchantDetails.class);
             // The grid position equals the index in the partner list stored in
             // AppSingletonCollection, because both are built from the response in the same loop
@@ -309,25 +310,26 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
 
 
     /**
-     * Here position is the card's index, in the same card order as cardViewOnClick. The
-     * online-shop and bonus cards open their lists at the first tab, and the partner card opens
-     * the full partner list.
+     * Here position is the card's index, and as in cardViewOnClick the card is told by its title.
+     * The online-shop and bonus cards open their lists at the first tab, and the partner card
+     * opens the full partner list.
      */
     @Override
     public void cardViewShowAllOnClick(CardViewMenuAdapter.MenuViewHolder holder, int position, View v) {
-        if(position == 0) {
+        String cardTitle = cardViewMenuArrayList.get(position).getEmployeeName();
+        if(cardTitle.equals(getString(R.string.card_title_online_shop))) {
             Intent intent = new Intent(getActivity(), Activity_VoucherOnlineShopList.class);
             intent.putStringArrayListExtra("CategoryID", gridViewMenus_categoryID);
             intent.putStringArrayListExtra("TitleColumn", gridViewMenus_titleColumn);
             intent.putExtra("TAB_CURRENT_INDEX", 0);
             intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getEmployeeName());
             startActivity(intent);
-        } else if(position == 1) {
+        } else if(cardTitle.equals(getString(R.string.card_title_bonus_point))) {
             Intent intent = new Intent(getActivity(), Activity_BonusPointMenuList.class);
             intent.putExtra("TAB_CURRENT_INDEX", 0);
             intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getEmployeeName());
             startActivity(intent);
-        } else if(position == 2) {
+        } else if(cardTitle.equals(getString(R.string.card_title_excite_partner))) {
             Intent intent = new Intent(getActivity(), Activity_ExcitePartnerList.class);
             startActivity(intent);
         }

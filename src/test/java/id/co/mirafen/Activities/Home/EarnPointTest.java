@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import stubs.ApiServer;
+
 @Config(qualifiers = "h2000dp")
 public class EarnPointTest extends AppTestBase {
 
@@ -170,5 +172,40 @@ public class EarnPointTest extends AppTestBase {
 
         tabs.getTabAt(0).select();
         assertEquals("+5% Cashback Point", text(rows(list).getChildAt(0), R.id.txt_menu_point));
+    }
+
+    @Test
+    public void withoutTheShopCardTheBonusAndPartnerCardsOpenTheirOwnScreens() throws Exception {
+        ApiServer.answer("promo/categories", 500, "{\"status\":false,\"msg\":\"Gagal\"}");
+        login("user@example.com");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity_EarnPoint earn = (Activity_EarnPoint) home.getSupportFragmentManager().findFragmentById(R.id.earnpoint_container);
+        RecyclerView cards = earn.getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> cards.getChildCount() == 2);
+        tap(cards.getChildAt(0).findViewById(R.id.cardview_menu_grid), 3);
+        assertEquals(3, next(home, Activity_BonusPointMenuList.class).getIntExtra("TAB_CURRENT_INDEX", -1));
+        tap(cards.getChildAt(1).findViewById(R.id.cardview_menu_grid), 2);
+        assertEquals(2, next(home, Activity_MerchantDetails.class).getIntExtra("partner_index", -1));
+        cards.getChildAt(0).findViewById(R.id.cardview_menu_show_all).performClick();
+        next(home, Activity_BonusPointMenuList.class);
+        cards.getChildAt(1).findViewById(R.id.cardview_menu_show_all).performClick();
+        next(home, Activity_ExcitePartnerList.class);
+    }
+
+    @Test
+    public void failedListRequestsHideTheProgressAndTheShopListStillGetsItsTabs() throws Exception {
+        login("user@example.com");
+        ApiServer.answer("promo/material", 500, "{\"status\":false,\"msg\":\"Gagal\"}");
+        ApiServer.answer("promo/category/detail", 500, "{\"status\":false,\"msg\":\"Gagal\"}");
+        Activity bonus = Robolectric.buildActivity(Activity_BonusPointMenuList.class).setup().get();
+        waitUntil(() -> bonus.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+        Intent intent = new Intent().putExtra("TAB_CURRENT_INDEX", 1)
+                .putStringArrayListExtra("CategoryID", new ArrayList<>(Arrays.asList("21", "22")))
+                .putStringArrayListExtra("TitleColumn", new ArrayList<>(Arrays.asList("Fashion", "Elektronik")));
+        Activity shop = Robolectric.buildActivity(Activity_VoucherOnlineShopList.class, intent).setup().get();
+        TabLayout tabs = shop.findViewById(R.id.tabs);
+        waitUntil(() -> tabs.getTabCount() == 2);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(View.GONE, shop.findViewById(R.id.loading_progress).getVisibility());
     }
 }

@@ -62,7 +62,7 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
 
     @Override
     public void onErrorResponse(int requestId, String stringRequest, VolleyError error) {
-
+        showProgress(false);
     }
 
     @Override

@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryList {
     /**
-     * Position of the category whose response is awaited. It indexes both lists and advances only
-     * after a successful response.
+     * Position of the category whose response is awaited. It indexes both lists and advances
+     * after each response, failed ones included.
      */
     private int int_category_index = 0;
     private ArrayList<String> gridViewMenus_categoryID;
@@ -81,7 +81,8 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
 
     @Override
     public void onErrorResponse(int requestId, String stringRequest, VolleyError error) {
-
+        // A failed request is handled as a reply with a false status, so the chain goes on.
+        onResponse(requestId, stringRequest, "{\"status\":false}");
     }
 
     @Override
@@ -91,14 +92,13 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
         if(stringRequest.contains("https://api.points-app.example/v1.0/promo/category/detail")) {
 
             Log.i("response string", response.toString());
+            // The section is created before the reply is read, so a category with no items, or
+            // whose reply failed, still gets an empty tab and the tabs keep their indexes.
+            ArrayList arrayGridViewMenu = new ArrayList<Properties_baseMenuCategoryList>();
+            hashMapRowSection.put(gridViewMenus_titleColumn.get(int_category_index), arrayGridViewMenu);
             try {
                 JSONObject jsonwsresponse = new JSONObject(response.toString());
                 if(Boolean.valueOf(jsonwsresponse.getString("status"))) {
-
-                    // The section is created before items are read, so a category with no items
-                    // still gets an empty tab.
-                    ArrayList arrayGridViewMenu = new ArrayList<Properties_baseMenuCategoryList>();
-                    hashMapRowSection.put(gridViewMenus_titleColumn.get(int_category_index), arrayGridViewMenu);
 
                     JSONArray jsondata= jsonwsresponse.getJSONArray("data");
                     for(int x=0; x<jsondata.length(); x++) {
@@ -132,25 +132,24 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
                         hashMapRowSection.get(gridViewMenus_titleColumn.get(int_category_index)).add(propGridViewMenu);
                     }
 
-
-                    // A false status or a parse error skips this increment, so later categories
-                    // are never requested and the pager below is not built.
-                    int_category_index++;
-
-                    // request the next category until all are loaded
-                    if (gridViewMenus_categoryID.size() > int_category_index){
-                        requestvoucherlist(gridViewMenus_categoryID.get(int_category_index));
-                    }
-                    else {
-                        showProgress(false);
-                    }
-
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            // True only once the last category has loaded successfully.
+            // A false status or a parse error also advances, so later categories are still
+            // requested and the pager below is built.
+            int_category_index++;
+
+            // request the next category until all are loaded
+            if (gridViewMenus_categoryID.size() > int_category_index){
+                requestvoucherlist(gridViewMenus_categoryID.get(int_category_index));
+            }
+            else {
+                showProgress(false);
+            }
+
+            // True only once the last category has answered.
             if (gridViewMenus_categoryID.size() == int_category_index){
                 setupViewPager(viewPager, hashMapRowSection);
 
