@@ -40,7 +40,22 @@ public class Fragment_Promo extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets no setter calls, so its promo comes back from the
+        // saved state and its listener is the home screen that holds it.
+        if (savedInstanceState != null) {
+            promoType = savedInstanceState.getString("promoType");
+            imageUrl = savedInstanceState.getString("imageUrl");
+            promoID = savedInstanceState.getString("promoID");
+            listenerPromo = (Listener_Promo) getActivity();
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("promoType", promoType);
+        outState.putString("imageUrl", imageUrl);
+        outState.putString("promoID", promoID);
     }
 
     public void setListenerPromo(Listener_Promo listenerPromo) {

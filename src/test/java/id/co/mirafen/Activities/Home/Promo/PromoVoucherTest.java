@@ -25,6 +25,9 @@ import id.co.mirafen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.ApiServer;
 
 public class PromoVoucherTest extends AppTestBase {
 
@@ -63,7 +66,7 @@ public class PromoVoucherTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String url = view.getDataString();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/go/tokokilat\\?ad_id=601"));
-        assertEquals("encName=aff_11", CookieManager.getInstance().getCookie(url));
+        assertTrue(CookieManager.getInstance().getCookie(url).matches("aff_11=[0-9a-f]+"));
 
         affiliate.findViewById(R.id.btn_back).performClick();
         assertTrue(affiliate.isFinishing());
@@ -102,6 +105,45 @@ public class PromoVoucherTest extends AppTestBase {
         assertEquals("Promo Campaign", text(affiliate, R.id.toolbar_title));
         waitUntil(() -> shadowOf(affiliate).peekNextStartedActivity() != null);
         assertTrue(shadowOf(affiliate).getNextStartedActivity().getDataString().contains("/go/tokokilat?ad_id=602"));
+    }
+
+    @Test
+    public void voucherListShowsWhatLoadedAndSelectsThePromoAffiliatesOwnTab() throws Exception {
+        login("user@example.com");
+        ApiServer.answer("affiliate/list", 200, "{\"status\":true,\"data\":[{\"affiliate_id\":\"99\",\"name\":\"Kosong\",\"name_url\":\"kosong\"},"
+                + "{\"affiliate_id\":\"12\",\"name\":\"Belanja Hemat\",\"name_url\":\"belanjahemat\"},{\"affiliate_id\":\"13\",\"name\":\"Jalan Jalan\",\"name_url\":\"jalanjalan\"}]}");
+        TabLayout tabs = voucherTabs("12");
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Belanja Hemat", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+
+        ApiServer.answer("affiliate/list", 200, "{\"status\":true,\"data\":[]}");
+        assertEquals(0, voucherTabs("12").getTabCount());
+        ApiServer.answer("affiliate/list", 200, "{\"status\":true,\"data\":[{\"affiliate_id\":\"11\"}]}");
+        assertEquals(0, voucherTabs("12").getTabCount());
+        ApiServer.resetOptions();
+        ApiServer.answer("voucher/regular", 200, "{\"status\":true,\"data\":[{\"ad_id\":\"601\"}]}");
+        assertEquals(0, voucherTabs("12").getTabCount());
+    }
+
+    @Test
+    public void aBannerOfARecreatedHomeStillOpensItsPromo() throws Exception {
+        login("user@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager first = controller.get().findViewById(R.id.viewpager_promo);
+        waitUntil(() -> first.getAdapter() != null && shownButton(first) != null);
+        controller.recreate();
+        ViewPager promo = controller.get().findViewById(R.id.viewpager_promo);
+        waitUntil(() -> promo.getAdapter() != null && shownButton(promo) != null);
+        press(shownButton(promo), 0);
+        assertEquals("11", next(controller.get(), Activity_VoucherMenuList.class).getStringExtra("promo_affiliate_id"));
+    }
+
+    /** The voucher list's tabs, once its progress view is hidden. */
+    private TabLayout voucherTabs(String promoAffiliate) throws InterruptedException {
+        Activity_VoucherMenuList list = Robolectric.buildActivity(Activity_VoucherMenuList.class,
+                new Intent().putExtra("promo_affiliate_id", promoAffiliate)).setup().get();
+        waitUntil(() -> list.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+        return list.findViewById(R.id.tabs);
     }
 
     /** The page the pager shows. */

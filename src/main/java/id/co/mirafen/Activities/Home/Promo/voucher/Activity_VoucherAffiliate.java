@@ -107,10 +107,9 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
                     CookieSyncManager.createInstance(this);
                     CookieManager cookieManager = CookieManager.getInstance();
                     // Joins the server's cookie fields into one string of key=value pairs
-                    // separated by "; ".
+                    // separated by "; ", the cookie's own name=value pair first.
                     String abcCookie="";
-                    abcCookie+="encName="+cookie_data.getString("encName")+"; ";
-                    abcCookie+="encValue="+cookie_data.getString("encValue")+"; ";
+                    abcCookie+=cookie_data.getString("encName")+"="+cookie_data.getString("encValue")+"; ";
                     abcCookie+="expires="+cookie_data.getString("expires")+"; ";
                     abcCookie+="path="+cookie_data.getString("path")+"; ";
                     abcCookie+="domain="+cookie_data.getString("domain");

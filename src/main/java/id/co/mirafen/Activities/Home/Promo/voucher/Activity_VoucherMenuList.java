@@ -95,14 +95,21 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                         data.getJSONObject(i).getString("name_url");
                         arr_affiliate_id.add(affiliate_id);
                     }
-                    // Starts the chain with the first affiliate, so the list must hold at least
-                    // one.
-                    requestvoucherlist(arr_affiliate_id.get(arr_affiliate_id_index));
-                    arr_affiliate_id_index+=1;
                 }
             }catch (JSONException e)
             {
                 e.printStackTrace();
+            }
+            // Starts the chain with the first affiliate, or shows the list at once when there is
+            // none (an empty, failed or malformed list).
+            if(arr_affiliate_id.size()>arr_affiliate_id_index)
+            {
+                requestvoucherlist(arr_affiliate_id.get(arr_affiliate_id_index));
+                arr_affiliate_id_index+=1;
+            }else
+            {
+                showProgress(false);
+                setup_voucher_list(hashMapRowSection);
             }
         }else if(url.contains("https://mobile-api.points-rewards.example/v1.0/voucher/regular"))
         {
@@ -111,9 +118,9 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                 Boolean status = Boolean.valueOf(objJson.getString("status"));
                 if(status) {
                     JSONArray data= objJson.getJSONArray("data");
-                    // Restarts at 0 on every voucher response, while map_affiliate_id keeps
-                    // entries from earlier responses.
-                    Integer map_sort_id=0;
+                    // Continues from the affiliates of earlier responses, so an affiliate's sort
+                    // ID is its tab's index.
+                    Integer map_sort_id=map_affiliate_id.size();
                     for(int i=0;i< data.length();i++)
                     {
                         final Properties_baseMenuCategoryList mProperties;
@@ -168,39 +175,40 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                         }
                     }
                 }
-                // request the next affiliate's vouchers, or show the list once all are loaded
-                if(arr_affiliate_id.size()>arr_affiliate_id_index)
-                {
-                    // This also runs when status is false, so one affiliate with no vouchers does
-                    // not stop the chain.
-                    requestvoucherlist(arr_affiliate_id.get(arr_affiliate_id_index));
-                    arr_affiliate_id_index+=1;
-                }else
-                {
-                    showProgress(false);
-                    setup_voucher_list(hashMapRowSection);
-                }
             }catch (JSONException e)
             {
                 e.printStackTrace();
+            }
+            // request the next affiliate's vouchers, or show the list once all are loaded
+            if(arr_affiliate_id.size()>arr_affiliate_id_index)
+            {
+                // This also runs when status is false or the reply is malformed, so one affiliate
+                // with no vouchers does not stop the chain.
+                requestvoucherlist(arr_affiliate_id.get(arr_affiliate_id_index));
+                arr_affiliate_id_index+=1;
+            }else
+            {
+                showProgress(false);
+                setup_voucher_list(hashMapRowSection);
             }
         }
 
     }
 
     @Override
-    public void onErrorResponse(int statusCode_unused, String url_unused, VolleyError error) {
-
+    public void onErrorResponse(int statusCode_unused, String url, VolleyError error) {
+        // A failed request is handled as a reply with a false status, so the chain goes on.
+        onResponse(statusCode_unused, url, "{\"status\":false}");
     }
     public void setup_voucher_list(LinkedHashMap<String, ArrayList> fixed_hashmap)
     {
         this.setupViewPager(viewPager,fixed_hashmap);
-       // indexOf returns -1 when the extra is absent or not in the list. getTabAt then returns
-       // null, and no tab is selected.
-       int index_select = arr_affiliate_id.indexOf(getIntent().getStringExtra("promo_affiliate_id"));
+       // The affiliate's sort ID is its tab's index. It is null when the extra is absent or the
+       // affiliate has no tab; getTabAt(-1) then returns null, and no tab is selected.
+       Integer index_select = map_affiliate_id.get(getIntent().getStringExtra("promo_affiliate_id"));
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayout.Tab tab = tabLayout.getTabAt(index_select);
+        TabLayout.Tab tab = tabLayout.getTabAt(index_select == null ? -1 : index_select);
         if (tab != null) {
             tab.select();
         }
