@@ -138,6 +138,18 @@ public class RedeemTest extends AppTestBase {
         started(headphone, Activity_MaintenancePage.class);
     }
 
+    @Test
+    public void malformedOrFailedCategoryRepliesStillGiveEveryTab() throws Exception {
+        ApiServer.answer("point/productxtag", 200, "{\"status\":true}");
+        openTab("user@example.com", 0);
+        assertEquals(View.GONE, redeem.findViewById(R.id.loading_progress).getVisibility());
+        ApiServer.answer("point/productxtag", 200, "{\"status\":false}");
+        Activity_RedeemDetails again = Robolectric.buildActivity(Activity_RedeemDetails.class).setup().get();
+        ViewPager pager = again.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
+    }
+
     /**
      * Logs in, opens redeem from home's menu and returns the tab's grid.
      */

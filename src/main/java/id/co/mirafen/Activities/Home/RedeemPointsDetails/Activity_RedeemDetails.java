@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.example.excitemobilesdk.CustomGridView.GridViewMenu;
 import com.example.excitemobilesdk.WebService.WebServiceRequest;
 import com.example.excitemobilesdk.WebService.WebServiceSingleton;
@@ -51,8 +52,8 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     private ViewPager viewPager;
     private Toolbar toolbar;
     /**
-     * Index of the category whose request is in flight. It advances only after a successful
-     * response for that category.
+     * Index of the category whose request is in flight. It advances after each response for that
+     * category, failed ones included.
      */
     private int category_index = 0 ;
 
@@ -95,8 +96,7 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
         map_content_array=new HashMap<String, ArrayList>();
 
         mProgressView =findViewById(R.id.loading_progress);
-        // The spinner stays visible until the last category has loaded. A failed response leaves
-        // it showing.
+        // The spinner stays visible until the last category has answered.
         showProgress(true);
 
         // Categories are loaded one after another; onResponse requests the next one
@@ -139,14 +139,16 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
         // Replies are matched by URL, not by request code.
         if (RES_REQUEST_URL.contains("https://api.rewards-app.example/v1.0/point/productxtag")) {
             Log.i("response string", response.toString());
+            // A category whose reply failed or is malformed keeps the items read so far, possibly
+            // none, and the chain goes on.
+            ArrayList<GridViewMenu> arrayList_GridViewMenu = new ArrayList<>();
             try {
                 JSONObject Array = new JSONObject(response.toString());
-                // Boolean.valueOf is true only for "true" (any case). Any other status stops the
-                // chain: no further request is sent and the pager is never built.
+                // Boolean.valueOf is true only for "true" (any case). Any other status leaves the
+                // category empty.
                 if (Boolean.valueOf(Array.getString("status"))) {
                     JSONArray jArray = Array.getJSONArray("data");
                     DecimalFormat formatter = new DecimalFormat("#,###");
-                    ArrayList<GridViewMenu> arrayList_GridViewMenu = new ArrayList<>();
                     for (int i = 0; i < jArray.length(); i++) {
                         // Example: exchange_price "25000" formats to "25,000" under comma grouping
                         // and is shown as "25.000". Any fractional part is rounded away by the
@@ -168,23 +170,29 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
                         arrayList_GridViewMenu.add(gridViewMenu);
 
                     }
-                    // Stored under the category at category_index. This holds because the next
-                    // request is sent only from here, so replies come back in request order.
-                    map_content_array.put(AppSingletonCollection.getInstance().get_redemption_category().get(category_index).str_exchange_tag_title, arrayList_GridViewMenu);
-
-                    category_index++;
-
-                    if ( category_index < AppSingletonCollection.getInstance().get_redemption_category().size()){
-                        getRedemptionItemByCategory(AppSingletonCollection.getInstance().get_redemption_category().get(category_index).str_exchange_tag_id);
-                    }else{
-                        showProgress(false);
-                        setupViewPager(viewPager);
-                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // Stored under the category at category_index. This holds because the next
+            // request is sent only from here, so replies come back in request order.
+            map_content_array.put(AppSingletonCollection.getInstance().get_redemption_category().get(category_index).str_exchange_tag_title, arrayList_GridViewMenu);
+
+            category_index++;
+
+            if ( category_index < AppSingletonCollection.getInstance().get_redemption_category().size()){
+                getRedemptionItemByCategory(AppSingletonCollection.getInstance().get_redemption_category().get(category_index).str_exchange_tag_id);
+            }else{
+                showProgress(false);
+                setupViewPager(viewPager);
+            }
         }
+    }
+
+    @Override
+    public void onErrorResponse(int RES_REQUEST_CODE, String RES_REQUEST_URL, VolleyError error) {
+        // A failed request is handled as a reply with a false status, so the chain goes on.
+        onResponse(RES_REQUEST_CODE, RES_REQUEST_URL, "{\"status\":false}");
     }
 
     /**
