@@ -3,6 +3,7 @@ package id.co.mirafen.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,10 +17,16 @@ import id.co.mirafen.Activities.Registration.Activity_Login;
 import id.co.mirafen.Activities.WelcomeSliders.Activity_Welcome;
 import id.co.mirafen.AppTestBase;
 import id.co.mirafen.Database.AppDatabase;
+import id.co.mirafen.Database.Notification.NotificationDao;
 import id.co.mirafen.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ApiServer;
@@ -51,7 +58,11 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
-    public void failedCheckFallsBackToTheSlider() throws Exception {
+    public void failedOrMalformedCheckFallsBackToTheSlider() throws Exception {
+        // the stand-in's /go/ pages answer with HTML, not JSON
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/go");
+        Activity_Welcome page = Robolectric.buildActivity(Activity_Welcome.class).setup().get();
+        waitUntil(() -> page.findViewById(R.id.btn_login) != null);
         server.stop();
         Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class).setup().get();
         waitUntil(() -> welcome.findViewById(R.id.btn_login) != null);
@@ -66,17 +77,38 @@ public class WelcomeTest extends AppTestBase {
         next(login, MainActivity.class);
     }
 
-    @Test
-    public void notificationIsStoredAndOpensItsDetail() throws Exception {
-        Intent intent = new Intent().putExtra("click_action", "INFO").putExtra("notification_id", "n1")
-                .putExtra("notification title", "Promo baru").putExtra("notification subtitle", "Dapatkan 2x point");
-        Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class, intent).create().get();
-        assertEquals("Promo baru", AppDatabase.getAppDatabase(welcome).notificationDao().getAll().get(0).getNotificationTitle());
-        Intent detail = next(welcome, Activity_InfoDetail.class);
+    private static Intent notification(String id, String title) {
+        return new Intent().putExtra("click_action", "INFO").putExtra("notification_id", id)
+                .putExtra("notification title", title).putExtra("notification subtitle", "Dapatkan 2x point");
+    }
 
-        Activity_InfoDetail info = Robolectric.buildActivity(Activity_InfoDetail.class, detail).setup().get();
-        assertEquals("Promo baru", text(info, R.id.txt_info_title));
-        assertEquals("Dapatkan 2x point", text(info, R.id.txt_info_subtitle));
-        assertTrue(text(info, R.id.txt_info_time).length() > 0);
+    @Test
+    public void notificationIsStoredAndOpensItsDetailOnceAndANewOneTooInWibTime() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        try {
+            SimpleDateFormat wib = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+            wib.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+            String before = wib.format(new Date());
+            ActivityController<Activity_Welcome> controller = Robolectric.buildActivity(Activity_Welcome.class, notification("n1", "Promo baru")).setup();
+            Activity_Welcome welcome = controller.pause().resume().get();
+            NotificationDao dao = AppDatabase.getAppDatabase(welcome).notificationDao();
+            assertEquals(1, dao.countNotifications());
+            assertEquals("Promo baru", dao.getAll().get(0).getNotificationTitle());
+            Intent detail = next(welcome, Activity_InfoDetail.class);
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+
+            Activity_InfoDetail info = Robolectric.buildActivity(Activity_InfoDetail.class, detail).setup().get();
+            assertEquals("Promo baru", text(info, R.id.txt_info_title));
+            assertEquals("Dapatkan 2x point", text(info, R.id.txt_info_subtitle));
+            String time = text(info, R.id.txt_info_time);
+            assertTrue(time, time.equals(before) || time.equals(wib.format(new Date())));
+
+            controller.pause().newIntent(notification("n2", "Promo kedua")).resume();
+            assertEquals("Promo kedua", next(welcome, Activity_InfoDetail.class).getStringExtra("NOTIFICATION_TITLE"));
+            assertEquals("Promo kedua", dao.getAll().get(1).getNotificationTitle());
+            assertEquals(2, dao.countNotifications());
+        } finally {
+            TimeZone.setDefault(null);
+        }
     }
 }

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,8 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen as well as right after onCreate.
+        // Runs on every return to the screen as well as right after onCreate and onNewIntent;
+        // checkIntent handles each intent once.
         checkIntent(getIntent());
     }
 
@@ -99,7 +101,8 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        startActivity(getIntent());
+        // onResume, which follows, opens the new notification.
+        setIntent(intent);
     }
 
     private void launchHomeScreen() {
@@ -179,12 +182,13 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
         }
         return false;
     }
-    //This method is use to read extras intent and insert into room database
+    //This method is use to read extras intent and insert into room database, once per intent
 
     public void checkIntent(Intent intent) {
         String notification_sent_time = "";
         Date utc_date;
-        if (intent.hasExtra("click_action")) {
+        if (intent.hasExtra("click_action") && !intent.hasExtra("notification_opened")) {
+            intent.putExtra("notification_opened", true);
             String notification_id;
             if (intent.getExtras() != null) {
                 Notification notification = new Notification();
@@ -202,15 +206,14 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
 
             }
             try {
-                // The local clock time is formatted, reparsed as GMT, and printed in GMT+07:00,
-                // which adds 7 hours. For example, local 09:30 becomes 16:30. "hh" is 12-hour with
-                // no AM/PM marker, so 21:30 is first written as 09:30. If parsing fails, the sent
-                // time stays "".
-                String sdf = DateFormat.format("dd-MMMM-yyyy hh:mm", new Date(System.currentTimeMillis())).toString();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMMM-yyyy hh:mm");
+                // The GMT clock time is formatted, reparsed as GMT, and printed in GMT+07:00. For
+                // example, 14:30 GMT becomes 21:30. "HH" is 24-hour, so no afternoon is read back as
+                // morning. If parsing fails, the sent time stays "".
+                String sdf = DateFormat.format("dd-MMMM-yyyy HH:mm", Calendar.getInstance(TimeZone.getTimeZone("GMT"))).toString();
+                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
                 simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("GMT"));
                 utc_date = simpleDateFormat1.parse(sdf);
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMMM-yyyy hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
                 notification_sent_time = simpleDateFormat.format(utc_date);
 
@@ -268,7 +271,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
                     if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || access_token > 0)) {
                         if (!getIntent().hasExtra("click_action")) {
                             launchHomeScreen();
-                            finish();
+                            return;
                         }
                     }
                     setContentView(R.layout.activity_welcome);
@@ -295,6 +298,8 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
                     });
                 }
             } catch (JSONException e) {
+                // A malformed reply is taken as a failed check.
+                onErrorResponse(RequestMethod, url, new VolleyError(e));
             }
         }
     }
@@ -310,7 +315,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
             if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || access_token > 0)) {
                 if (!getIntent().hasExtra("click_action")) {
                     launchHomeScreen();
-                    finish();
+                    return;
                 }
             }
 
