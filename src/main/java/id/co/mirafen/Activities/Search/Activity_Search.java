@@ -45,6 +45,11 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
     private ViewPagerAdapter adapter;
     private HashMap<String,String> map_Redemption_Category_Detail;
     private LinkedHashMap<String,ArrayList> hashMapRowSection;
+    /**
+     * The pending searches; a newer keyword or an emptied query cancels them, so their replies
+     * are not delivered.
+     */
+    private WebServiceRequest pointRequest, voucherRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +124,9 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
      * Clears both result tabs and shows the popular keywords again.
      */
     private void resetSearch(){
+        if (pointRequest != null) pointRequest.cancel();
+        if (voucherRequest != null) voucherRequest.cancel();
+        showProgress(false);
         adapter.clearFragment();
         adapter.notifyDataSetChanged();
         layout_popular.setVisibility(View.VISIBLE);
@@ -147,6 +155,8 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
         objectRequest.setMapParams(postParams);
         objectRequest.setCustomHeader(customHeaders);
         objectRequest.setCacheMode(false);
+        if (pointRequest != null) pointRequest.cancel();
+        pointRequest = objectRequest;
         WebServiceSingleton.getInstance(getApplicationContext())
                 .addToRequestQueue(objectRequest,"excite_obj_req");
     }
@@ -380,6 +390,8 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
 
         objectRequest.setCustomHeader(customHeaders);
         objectRequest.setCacheMode(false);
+        if (voucherRequest != null) voucherRequest.cancel();
+        voucherRequest = objectRequest;
         WebServiceSingleton.getInstance(getApplicationContext())
                 .addToRequestQueue(objectRequest,"excite_obj_req");
     }

@@ -86,6 +86,16 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Voucher Belanja 50.000", "Voucher Makan 25.000"), items(pager));
         assertEquals(Arrays.asList("Voucher Gadget 50rb"), rows(pager));
 
+        // the replies to "belanja" wait on the main looper while "voucher" is asked again; the
+        // stand-in, locked, holds the new replies back: the stale ones must not show
+        field.setQuery("belanja", false);
+        Thread.sleep(1000);
+        synchronized (server) {
+            field.setQuery("voucher", false);
+            settle();
+            assertEquals(Arrays.asList("Voucher Gadget 50rb"), rows(pager));
+            assertEquals(2, items(pager).size());
+        }
         field.setQuery("belanja", false);
         waitUntil(() -> rows(pager).size() == 3 && items(pager).size() == 1);
         assertEquals(2, tabs.getTabCount());
