@@ -125,10 +125,13 @@ public class Activity_Search_Filter extends AppCompatActivity implements Dropdow
                         Date end_date = dateFormat.parse(txt_enddate.getText().toString());
                         // earliest allowed start date: one month before the end date
                         Date maxDate = dateFormat.parse(txt_enddate.getText().toString());
-                        // Date.setMonth carries across years: an end of 2024-01-15 gives
-                        // 2023-12-15. With an end of 2024-03-15, the start must be 2024-02-16 or
-                        // later.
-                        maxDate.setMonth(maxDate.getMonth() - 1);
+                        // Calendar.add carries across years and keeps to the shorter month: an end
+                        // of 2024-01-15 gives 2023-12-15, and 2024-03-31 gives 2024-02-29. With an
+                        // end of 2024-03-15, the start must be 2024-02-16 or later.
+                        Calendar monthBefore = Calendar.getInstance();
+                        monthBefore.setTime(maxDate);
+                        monthBefore.add(Calendar.MONTH, -1);
+                        maxDate = monthBefore.getTime();
                         if (start_date.after(end_date)) {
                             SweetAlertDialog oDialog = new SweetAlertDialog(Activity_Search_Filter.this);
                             oDialog.setTitleText("Info").setContentText("Tanggal yang anda masukan salah").show();

@@ -20,8 +20,9 @@ import id.co.mirafen.R;
 import java.util.ArrayList;
 
 /**
- * Shows a list of point-history rows. set_list_details must be called before onCreateView, or the
- * size check throws NullPointerException.
+ * Shows a list of point-history rows, given by set_list_details before onCreateView. Recreated by
+ * the system (rotation, process restore) it has no list and shows none; its activity asks again
+ * and replaces it.
  */
 public class Fragment_pointHistory extends Fragment {
 
@@ -37,6 +38,7 @@ public class Fragment_pointHistory extends Fragment {
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_earn_points_food, container, false);
 
         ListView lv_history = (ListView) rootView.findViewById(R.id.recipe_list_view);
+        if (arrRowProperties == null) return rootView;
         MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getContext(), arrRowProperties);
         lv_history.setAdapter(adapter);
 

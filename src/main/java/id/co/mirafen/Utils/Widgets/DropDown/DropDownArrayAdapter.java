@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
     private AutoCompleteTextView text_edit;
     private Boolean checkbox_mode = false;
     private Boolean getView;
+    /**
+     * Checked state per item, kept here since rows are recycled for other items while scrolling.
+     */
+    private boolean[] checked;
 
     public DropDownArrayAdapter(Context mContext, int layoutResourceId, DropDownObject[] data, DropdownListener dropdownListener, AutoCompleteTextView text_edit) {
 
@@ -36,6 +41,7 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
         this.data = data;
+        this.checked = new boolean[data.length];
         this.dropdownListener = dropdownListener;
         this.text_edit = text_edit;
     }
@@ -45,7 +51,7 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
     }
 
     @Override
-    public View getView(int position, View convertView, final ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         View row = convertView;
 
         try {
@@ -68,10 +74,20 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                 if (item.attribute_label instanceof String) {
                     myCheckBox.setText((String) item.attribute_label);
                 }
+                myCheckBox.setOnCheckedChangeListener(null);
+                myCheckBox.setChecked(checked[position]);
+                myCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        checked[position] = isChecked;
+                    }
+                });
                 // Only the last row keeps the confirmation bar, so save and cancel appear once,
                 // below all items.
                 if (position != data.length - 1) {
                     layout_confirmtion.setVisibility(View.GONE);
+                } else {
+                    layout_confirmtion.setVisibility(View.VISIBLE);
                 }
 
                 TextView txt_save_profile = (TextView) row.findViewById(R.id.txt_save_profile);
@@ -81,17 +97,11 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                         //generate list
 
                         ArrayList<DropDownObject> selectedArray = new ArrayList<>();
-                        // Selection is read from the on-screen rows, not from data. Child x of
-                        // parent is taken to be the row for data[x], and each row must be a
-                        // RelativeLayout.
+                        // Selection is read from the checked state kept per item, not from the
+                        // on-screen rows, which hold only the visible items.
                         for (int x = 0; x < data.length; x++) {
-                            for (int y = 0; y < ((RelativeLayout) parent.getChildAt(x)).getChildCount(); y++) {
-                                if (((RelativeLayout) parent.getChildAt(x)).getChildAt(y) instanceof CheckBox) {
-                                    Boolean checked = ((CheckBox) ((RelativeLayout) parent.getChildAt(x)).getChildAt(y)).isChecked();
-                                    if (checked) {
-                                        selectedArray.add(data[x]);
-                                    }
-                                }
+                            if (checked[x]) {
+                                selectedArray.add(data[x]);
                             }
                         }
 
