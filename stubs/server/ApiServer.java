@@ -42,8 +42,11 @@ public final class ApiServer {
     public static void addMaintenance(String activitiesName, String activitiesDetailId) {
         MAINTENANCE.add(new String[]{activitiesName, activitiesDetailId == null ? "" : activitiesDetailId});
     }
-    /** Back to the defaults: minimum version "1.0", no maintenance entries. */
-    public static void resetOptions() { setMinVersion(null); MAINTENANCE.clear(); }
+    private static final List<String[]> WINNERS = new CopyOnWriteArrayList<>();
+    /** Puts a winner (name, prize text as given) at the top of the wof list, from its next request on. */
+    public static void addWinner(String name, String prize) { WINNERS.add(new String[]{name, prize}); }
+    /** Back to the defaults: minimum version "1.0", no maintenance entries, no added winners. */
+    public static void resetOptions() { setMinVersion(null); MAINTENANCE.clear(); WINNERS.clear(); }
 
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -417,7 +420,11 @@ public final class ApiServer {
             String kw = r.need("keyword").toLowerCase(Locale.ROOT);
             return ok(where(vouchers, v -> has(v, kw, "coupon_name", "coupon_description", "affiliate_name")));
         });
-        on("GET", "wof", true, r -> ok(m("prize", prizes, "winner", winners.subList(0, Math.min(10, winners.size())), "quota", r.u.quota)));
+        on("GET", "wof", true, r -> {
+            for (String[] w : WINNERS) winners.add(0, m("name", w[0], "prize", w[1], "date", LocalDateTime.now().format(TS)));
+            WINNERS.clear();
+            return ok(m("prize", prizes, "winner", winners.subList(0, Math.min(10, winners.size())), "quota", r.u.quota));
+        });
         on("POST", "wof/play", true, this::play);
     }
 

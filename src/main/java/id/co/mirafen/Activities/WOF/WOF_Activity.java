@@ -87,7 +87,9 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
         btn_start_luckywheel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WOF_PLay_Flag();
+                // A play is asked for only once the prizes have come, since its answer spins to
+                // one of them.
+                if (luckyWheelView != null) WOF_PLay_Flag();
             }
         });
         Log.i("ActivityName",this.getClass().getName().toString());
@@ -141,9 +143,9 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
 
     /**
      * Fills the four fixed winner rows. Entries past the fourth are ignored, and rows with no
-     * entry keep their layout text. Each "prize" must contain "] ", because only the text after it
-     * is shown. For example, "[WOF] 50 Point" gives "50 Point", and without "] " there is no
-     * output[1].
+     * entry keep their layout text. Of a "prize" with "] " only the text after it is shown, as the
+     * play handler does. For example, "[WOF] 50 Point" gives "50 Point"; "50 Point" is shown
+     * whole.
      */
     private void initialise_winner(JSONArray data) {
         TextView lbl_name_1,lbl_reward_1;
@@ -165,25 +167,25 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                 if (x == 0) {
                     output = data.getJSONObject(x).getString("prize").split("] ");
                     lbl_name_1.setText(data.getJSONObject(x).getString("name"));
-                    lbl_reward_1.setText(output[1]);
+                    lbl_reward_1.setText(output[output.length > 1 ? 1 : 0]);
 
                 }
                 if (x == 1) {
                     output = data.getJSONObject(x).getString("prize").split("] ");
                     lbl_name_2.setText(data.getJSONObject(x).getString("name"));
-                    lbl_reward_2.setText(output[1]);
+                    lbl_reward_2.setText(output[output.length > 1 ? 1 : 0]);
 
                 }
                 if (x == 2) {
                     output = data.getJSONObject(x).getString("prize").split("] ");
                     lbl_name_3.setText(data.getJSONObject(x).getString("name"));
-                    lbl_reward_3.setText(output[1]);
+                    lbl_reward_3.setText(output[output.length > 1 ? 1 : 0]);
 
                 }
                 if (x == 3) {
                     output = data.getJSONObject(x).getString("prize").split("] ");
                     lbl_name_4.setText(data.getJSONObject(x).getString("name"));
-                    lbl_reward_4.setText(output[1]);
+                    lbl_reward_4.setText(output[output.length > 1 ? 1 : 0]);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package id.co.mirafen.Activities.WOF;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class WofTest extends AppTestBase {
 
     @Test
     public void prizesAndWinnersShowAndAPlayStopsOnTheRewardsSlot() throws Exception {
+        ApiServer.addWinner("Budi", "500 Point");
         WOF_Activity wof = openFromHome();
         LuckyWheelView wheel = wof.findViewById(R.id.luckyWheel);
         waitUntil(() -> ReflectionHelpers.getField(wheel, "items") != null);
@@ -54,10 +56,12 @@ public class WofTest extends AppTestBase {
         assertEquals(6, items.size());
         assertEquals("10 Point", items.get(0).text);
         assertEquals("500 Point", items.get(5).text);
-        assertEquals("Rina", text(wof, R.id.lbl_name_1));
-        assertEquals("100 Point", text(wof, R.id.lbl_reward_1));
-        assertEquals("20 Point", text(wof, R.id.lbl_reward_2));
-        assertEquals("-", text(wof, R.id.lbl_name_3));
+        assertEquals("Budi", text(wof, R.id.lbl_name_1));
+        assertEquals("500 Point", text(wof, R.id.lbl_reward_1));
+        assertEquals("Rina", text(wof, R.id.lbl_name_2));
+        assertEquals("100 Point", text(wof, R.id.lbl_reward_2));
+        assertEquals("20 Point", text(wof, R.id.lbl_reward_3));
+        assertEquals("-", text(wof, R.id.lbl_name_4));
 
         wof.findViewById(R.id.btn_start_luckywheel).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -80,6 +84,17 @@ public class WofTest extends AppTestBase {
         // three plays use the quota; whichever answer comes last, one is refused
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "Kuota Permainan Habis".equals(((SweetAlertDialog) d).getTitleText())));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "Kuota permainan Anda sudah habis, coba lagi besok".equals(((SweetAlertDialog) d).getContentText())));
+    }
+
+    @Test
+    public void aPlayTappedBeforeThePrizesHaveComeIsNotAskedFor() throws Exception {
+        // opened before the login stored a token, its prize list is refused and never comes
+        WOF_Activity wof = Robolectric.buildActivity(WOF_Activity.class).setup().get();
+        login("user@example.com");
+        wof.findViewById(R.id.btn_start_luckywheel).performClick();
+        Thread.sleep(500);
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
