@@ -184,18 +184,18 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
     }
 
     @Override
-    public void onResponse(int requestType, String response, String requestString) {
+    public void onResponse(int requestType, String url, String response) {
         // Any response hides the spinner, even while the other search request of the same
         // keystroke is still pending.
         showProgress(false);
-        if(response.contains("https://mobile-api.loyalty.example/v1.0/search/point/")){
-            Log.i("response string", requestString.toString());
+        if(url.contains("https://mobile-api.loyalty.example/v1.0/search/point/")){
+            Log.i("response string", response.toString());
             String str_section = "Tukar Point";
             // searchRedemptionItems puts this list before queuing the request, so get never
             // returns null here, and clearing it first keeps items from being added twice.
             hashMapRowSection.get(str_section).clear();
             try {
-                JSONObject obj = new JSONObject(requestString.toString());
+                JSONObject obj = new JSONObject(response.toString());
                 // Boolean.valueOf is true only for "true" in any case; any other status leaves the
                 // section empty.
                 Boolean status = Boolean.valueOf(obj.getString("status"));
@@ -231,10 +231,10 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                 e.printStackTrace();
             }
             setupSearchResult(hashMapRowSection);
-        }else if(response.contains("https://mobile-api.loyalty.example/v1.0/search/favorite/")){
-            Log.i("response string", requestString.toString());
+        }else if(url.contains("https://mobile-api.loyalty.example/v1.0/search/favorite/")){
+            Log.i("response string", response.toString());
             try {
-                JSONObject obj = new JSONObject(requestString.toString());
+                JSONObject obj = new JSONObject(response.toString());
                 String status = obj.getString("status");
                 int linearLayID = 0;
                 HashMap<Integer,Integer> keywordID = new HashMap<>();
@@ -293,13 +293,13 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(response.contains("https://mobile-api.loyalty.example/v1.0/search/voucher/")){
-            Log.i("response string", requestString.toString());
+        }else if(url.contains("https://mobile-api.loyalty.example/v1.0/search/voucher/")){
+            Log.i("response string", response.toString());
             // requestvoucherlist puts this entry before queuing the request, so it is present
             // whenever this response arrives.
             hashMapRowSection.get("Dapatkan Point").clear();
             try {
-                JSONObject obj = new JSONObject(requestString.toString());
+                JSONObject obj = new JSONObject(response.toString());
                 Boolean status = Boolean.valueOf(obj.getString("status"));
                 if (status){
                     JSONArray responseArray = obj.getJSONArray("data");
@@ -349,9 +349,9 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(response.contains("https://mobile-api.loyalty.example/v1.0/point/categories")){
+        }else if(url.contains("https://mobile-api.loyalty.example/v1.0/point/categories")){
             try {
-                JSONObject obj = new JSONObject(requestString.toString());
+                JSONObject obj = new JSONObject(response.toString());
                 Boolean status = Boolean.valueOf(obj.getString("status"));
                 if (status){
                     JSONArray responseArray = obj.getJSONArray("data");
@@ -407,7 +407,7 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
     }
 
     @Override
-    public void onErrorResponse(int requestType, String response, VolleyError requestString) {
+    public void onErrorResponse(int requestType, String url, VolleyError error) {
         // On error only the spinner is hidden; the current result lists stay as they are.
         showProgress(false);
     }
