@@ -3,6 +3,7 @@ package id.co.mirafen.Activities.WOF;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -237,8 +238,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                         icon_targets.add(mTarget);
                         luckyItem.text = objArrPrize.getJSONObject(x).getString("given_point") + " Point";
                         Picasso.get().load(objArrPrize.getJSONObject(x).getString("s3_file_path")).into(mTarget);
-                        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                        luckyItem.color = -1;
+                        luckyItem.color = Color.WHITE;
                         data_spinner.add(luckyItem);
                         // maps the prize id to its slot on the wheel
                         index_reward.put(Integer.valueOf(objArrPrize.getJSONObject(x).getString("id")) , x);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.example.excitemobilesdk.CustomGridView.GridViewMenu;
 import com.example.excitemobilesdk.WebService.WebServiceRequest;
@@ -116,11 +117,11 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     }
 
     /**
-     * Sends request code 1 with the stored access token and the category's tag_id, with caching
+     * Sends a POST with the stored access token and the category's tag_id, with caching
      * turned off. The reply arrives in onResponse.
      */
     private void getRedemptionItemByCategory( String tag_id){
-        WebServiceRequest request = new WebServiceRequest(1, "https://api.rewards-app.example/v1.0/point/productxtag",this);
+        WebServiceRequest request = new WebServiceRequest(Request.Method.POST, "https://api.rewards-app.example/v1.0/point/productxtag",this);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization",AppDatabase.getAppDatabase(this).tokenDao().access_token());
         // Get Exchange Items

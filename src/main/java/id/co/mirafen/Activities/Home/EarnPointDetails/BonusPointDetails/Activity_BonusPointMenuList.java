@@ -12,6 +12,7 @@ import com.example.excitemobilesdk.WebService.WebServiceSingleton;
 
 import id.co.mirafen.Activities.DetailLandingPage.Activity_DetailLandingPage;
 import id.co.mirafen.Base.MenuCategoryList.Activity_baseMenuCategoryList;
+import id.co.mirafen.Base.MenuCategoryList.Fragment_baseMenuCategoryList;
 import id.co.mirafen.Base.MenuCategoryList.Properties_baseMenuCategoryList;
 import id.co.mirafen.Database.AppDatabase;
 import id.co.mirafen.R;
@@ -40,7 +41,7 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
         showProgress(true);
         requestBonuslist();
 
-        str_CategoryListMenu = 2;
+        str_CategoryListMenu = Fragment_baseMenuCategoryList.MENU_TYPE_BONUS_POINT;
     }
 
     /**

@@ -130,7 +130,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
                     myWebView.setWebChromeClient(new WebChromeClient());
                     // From API 21, third-party cookies are enabled per WebView. Older versions
                     // only have the global accept switch.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.setAcceptThirdPartyCookies(myWebView, true);
                     } else {
                         cookieManager.setAcceptCookie(true);
