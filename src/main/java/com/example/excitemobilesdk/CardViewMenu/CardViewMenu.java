@@ -27,8 +27,7 @@ public class CardViewMenu {
         this.mode = mode;
     }
 
-    /** The card's title. */
-    public String getEmployeeName() {
+    public String getTitle() {
         return title;
     }
 

@@ -53,7 +53,7 @@ public class CardViewMenuAdapter extends RecyclerView.Adapter<CardViewMenuAdapte
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {
         CardViewMenu cardViewMenu = cardViewMenus.get(position);
-        holder.title.setText(cardViewMenu.getEmployeeName());
+        holder.title.setText(cardViewMenu.getTitle());
         holder.subtitle.setText(cardViewMenu.getSubtitle());
         holder.header.setVisibility(cardViewMenu.getMode() == AppConstants.GRID_MODE_CARD ? View.GONE : View.VISIBLE);
         holder.grid.setNumColumns(cardViewMenu.getMode() == AppConstants.CARD_VIEW_DEFAULT_MODE ? 4 : cardViewMenu.getItemCount());

@@ -27,11 +27,11 @@ public class GridViewMenu {
         return menuTitle;
     }
 
-    public String getMenuSubitle() {
+    public String getMenuSubtitle() {
         return menuSubtitle;
     }
 
-    public void setMenuSubitle(String menuSubtitle) {
+    public void setMenuSubtitle(String menuSubtitle) {
         this.menuSubtitle = menuSubtitle;
     }
 

@@ -111,7 +111,7 @@ public class GridViewMenuAdapter extends BaseAdapter {
             img_point.setImageResource(gridViewMenu.getIconPoint());
 
             // Items priced "0" hide the price and point icon
-            if(gridViewMenu.getMenuSubitle().contentEquals("0")){
+            if(gridViewMenu.getMenuSubtitle().contentEquals("0")){
                 img_point.setVisibility(View.INVISIBLE);
                 txt_price.setVisibility(View.INVISIBLE);
             } else {
@@ -121,11 +121,11 @@ public class GridViewMenuAdapter extends BaseAdapter {
         }
 
         TextView txt_item_name = convertView.findViewById(R.id.txt_gridviewmenu_title);
-        TextView txt_item_age = convertView.findViewById(R.id.txt_gridviewmenu_subtitle);
+        TextView txt_item_subtitle = convertView.findViewById(R.id.txt_gridviewmenu_subtitle);
         final ImageView imageView = convertView.findViewById(R.id.imageview_cover_art);
 
         txt_item_name.setText(gridViewMenu.getMenuTitle());
-        txt_item_age.setText(gridViewMenu.getMenuSubitle());
+        txt_item_subtitle.setText(gridViewMenu.getMenuSubtitle());
 
         // A recycled cell may still be loading the earlier item's image, which would then replace
         // this item's image.
@@ -171,16 +171,16 @@ public class GridViewMenuAdapter extends BaseAdapter {
     /**
      * Converts the dp size to pixels, so 50x50 dp at density 3.0 becomes 150x150 px.
      */
-    private void resizeImage(ImageView projectsImageView){
+    private void resizeImage(ImageView imageView){
         float density = mContext.getResources().getDisplayMetrics().density;
         // If either dimension is zero, the layout size is left as is, but the image is still
         // stretched with FIT_XY.
         if(imageHeight != 0 && imageWidth != 0) {
-            projectsImageView.getLayoutParams().width = (int)(this.imageWidth * density);
-            projectsImageView.getLayoutParams().height = (int)(this.imageHeight * density);
+            imageView.getLayoutParams().width = (int)(this.imageWidth * density);
+            imageView.getLayoutParams().height = (int)(this.imageHeight * density);
         }
-        projectsImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The layout params were changed in place, so a new layout pass is needed to apply them.
-        projectsImageView.requestLayout();
+        imageView.requestLayout();
     }
 }

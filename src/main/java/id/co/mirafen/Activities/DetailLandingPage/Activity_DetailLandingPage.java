@@ -863,9 +863,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                 // Boolean.valueOf is true only for "true" in any case. Any other status text,
                 // including "1", counts as failure. A missing "status" throws and is swallowed by
                 // the catch.
-                boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                if (str_status_resp) {
+                if (status_resp) {
 
 
                     Intent affirmationActivity = new Intent(Activity_DetailLandingPage.this, Activity_Redemption_Affirmation.class);
@@ -891,9 +891,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
             try {
                 JSONObject resp_obj = new JSONObject(response.toString());
 
-                boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                if (str_status_resp) {
+                if (status_resp) {
 
 
                     JSONObject data_obj = resp_obj.getJSONObject("data");
@@ -926,13 +926,13 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
             try {
                 JSONObject resp_obj = new JSONObject(response.toString());
 
-                boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
                 // Cleared before the status check, so a failed reply leaves the spinner list
                 // empty.
                 amount.clear();
 
-                if (str_status_resp) {
+                if (status_resp) {
 
 
                     JSONArray data_array = resp_obj.getJSONArray("data");
@@ -959,18 +959,18 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
             try {
                 JSONObject resp_obj = new JSONObject(response.toString());
 
-                boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                if (str_status_resp) {
-
-
-                    JSONObject data_array = resp_obj.getJSONObject("data");
+                if (status_resp) {
 
 
-                    str_point_desc = data_array.getString("exchange_detail_description");
-                    str_howto = data_array.getString("exchange_detail_condition");
+                    JSONObject data_obj = resp_obj.getJSONObject("data");
 
-                    JSONObject stock_object = data_array.getJSONObject("stock");
+
+                    str_point_desc = data_obj.getString("exchange_detail_description");
+                    str_howto = data_obj.getString("exchange_detail_condition");
+
+                    JSONObject stock_object = data_obj.getJSONObject("stock");
 
 
 
@@ -1132,9 +1132,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                         try {
                             JSONObject resp_obj = new JSONObject(error_body);
 
-                            boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                            boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                            if (!str_status_resp) {
+                            if (!status_resp) {
                                 Intent affirmationActivity = new Intent(Activity_DetailLandingPage.this, Activity_Redemption_Affirmation.class);
                                 affirmationActivity.putExtra("affirmation_state", "FAIL");
                                 affirmationActivity.putExtra("error_msg", resp_obj.getString("msg"));
@@ -1160,9 +1160,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                         try {
                             JSONObject resp_obj = new JSONObject(error_body);
 
-                            boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                            boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                            if (!str_status_resp) {
+                            if (!status_resp) {
                                 Intent affirmationActivity = new Intent(Activity_DetailLandingPage.this, Activity_Redemption_Affirmation.class);
                                 affirmationActivity.putExtra("affirmation_state", "FAIL");
                                 affirmationActivity.putExtra("error_msg", resp_obj.getString("msg"));
@@ -1197,9 +1197,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                         try {
                             JSONObject resp_obj = new JSONObject(error_body);
 
-                            boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                            boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                            if (!str_status_resp) {
+                            if (!status_resp) {
 
 
                                 new SweetAlertDialog(Activity_DetailLandingPage.this)
@@ -1228,9 +1228,9 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                         try {
                             JSONObject resp_obj = new JSONObject(error_body);
 
-                            boolean str_status_resp = Boolean.valueOf(resp_obj.getString("status"));
+                            boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
-                            if (!str_status_resp) {
+                            if (!status_resp) {
 
 
                                 new SweetAlertDialog(Activity_DetailLandingPage.this)

@@ -178,7 +178,7 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
      */
     @Override
     public void cardViewOnClick(AdapterView<?> parent, View v, int position, long id, int cardViewID) {
-        String cardTitle = cardViewMenuArrayList.get(cardViewID).getEmployeeName();
+        String cardTitle = cardViewMenuArrayList.get(cardViewID).getTitle();
         if(cardTitle.equals(getString(R.string.card_title_online_shop))) {
             Intent intent = new Intent(getActivity(), Activity_VoucherOnlineShopList.class);
             // The category lists are filled by the promo response, and their entries line up by
@@ -186,12 +186,12 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
             intent.putStringArrayListExtra("CategoryID", gridViewMenus_categoryID);
             intent.putStringArrayListExtra("TitleColumn", gridViewMenus_titleColumn);
             intent.putExtra("TAB_CURRENT_INDEX", position);
-            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getEmployeeName());
+            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getTitle());
             startActivity(intent);
         } else if(cardTitle.equals(getString(R.string.card_title_bonus_point))) {
             Intent intent = new Intent(getActivity(), Activity_BonusPointMenuList.class);
             intent.putExtra("TAB_CURRENT_INDEX", position);
-            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getEmployeeName());
+            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(cardViewID).getTitle());
             startActivity(intent);
         } else if(cardTitle.equals(getString(R.string.card_title_excite_partner))) {
             Intent intent = new Intent(getActivity(), Activity_MerchantDetails.class);
@@ -316,18 +316,18 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
      */
     @Override
     public void cardViewShowAllOnClick(CardViewMenuAdapter.MenuViewHolder holder, int position, View v) {
-        String cardTitle = cardViewMenuArrayList.get(position).getEmployeeName();
+        String cardTitle = cardViewMenuArrayList.get(position).getTitle();
         if(cardTitle.equals(getString(R.string.card_title_online_shop))) {
             Intent intent = new Intent(getActivity(), Activity_VoucherOnlineShopList.class);
             intent.putStringArrayListExtra("CategoryID", gridViewMenus_categoryID);
             intent.putStringArrayListExtra("TitleColumn", gridViewMenus_titleColumn);
             intent.putExtra("TAB_CURRENT_INDEX", 0);
-            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getEmployeeName());
+            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getTitle());
             startActivity(intent);
         } else if(cardTitle.equals(getString(R.string.card_title_bonus_point))) {
             Intent intent = new Intent(getActivity(), Activity_BonusPointMenuList.class);
             intent.putExtra("TAB_CURRENT_INDEX", 0);
-            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getEmployeeName());
+            intent.putExtra("TAB_TITLE", cardViewMenuArrayList.get(position).getTitle());
             startActivity(intent);
         } else if(cardTitle.equals(getString(R.string.card_title_excite_partner))) {
             Intent intent = new Intent(getActivity(), Activity_ExcitePartnerList.class);

@@ -83,11 +83,11 @@ public class Fragment_pointHistory extends Fragment {
         private final Context context;
         private final ArrayList<Properties_pointHistory> rowProperties;
 
-        public MySimpleArrayAdapter(Context context, ArrayList<Properties_pointHistory> arrayAtas) {
+        public MySimpleArrayAdapter(Context context, ArrayList<Properties_pointHistory> rowProperties) {
             // Passing -1 as the resource works only because getView inflates its own row layout.
-            super(context, -1, arrayAtas);
+            super(context, -1, rowProperties);
             this.context = context;
-            this.rowProperties = arrayAtas;
+            this.rowProperties = rowProperties;
         }
 
         @Override

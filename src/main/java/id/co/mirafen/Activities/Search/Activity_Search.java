@@ -222,7 +222,7 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                         redeemItem = new GridViewMenu(gridViewMenuTitle
                                 , responseArray.getJSONObject(i).getString("exchange_img_url"));
                         redeemItem.setIconPoint(R.drawable.ico_point);
-                        redeemItem.setMenuSubitle(formattedPoint.replace(",","."));
+                        redeemItem.setMenuSubtitle(formattedPoint.replace(",","."));
                         redeemItem.setExtraProperties(postParams);
                         hashMapRowSection.get(str_section).add(redeemItem);
                     }
@@ -245,11 +245,11 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                     for(int i = 0;i < keywords.length(); i++){
                         if (i == 0){
                             linearLayout = new LinearLayout(this.getApplicationContext());
-                            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+                            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-                            layoutParams2.setMargins(0, 0, 0, 10);
-                            layoutParams2.addRule(RelativeLayout.BELOW, R.id.label_keyword);
-                            linearLayout.setLayoutParams(layoutParams2);
+                            rowParams.setMargins(0, 0, 0, 10);
+                            rowParams.addRule(RelativeLayout.BELOW, R.id.label_keyword);
+                            linearLayout.setLayoutParams(rowParams);
                             // A generated id is needed because later rows refer to this row
                             // through RelativeLayout.BELOW and odd items look it up with
                             // findViewById.
@@ -259,11 +259,11 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                             layout_popular.addView(linearLayout);
                         }else if(i % 2 == 0){
                             linearLayout = new LinearLayout(this.getApplicationContext());
-                            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+                            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-                            layoutParams2.setMargins(0, 0, 0, 10);
-                            layoutParams2.addRule(RelativeLayout.BELOW, keywordID.get(i-2));
-                            linearLayout.setLayoutParams(layoutParams2);
+                            rowParams.setMargins(0, 0, 0, 10);
+                            rowParams.addRule(RelativeLayout.BELOW, keywordID.get(i-2));
+                            linearLayout.setLayoutParams(rowParams);
                             linearLayID = View.generateViewId();
                             linearLayout.setId(linearLayID);
                             keywordID.put(i, linearLayID);
@@ -273,9 +273,9 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                         }
 
                         final Button btn_keyword = new Button(this);
-                        RelativeLayout.LayoutParams lparam2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+                        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                                 , ViewGroup.LayoutParams.WRAP_CONTENT);
-                        btn_keyword.setLayoutParams(lparam2);
+                        btn_keyword.setLayoutParams(buttonParams);
                         btn_keyword.setText(keywords.getJSONObject(i).getString("query"));
                         btn_keyword.setBackgroundResource(R.drawable.button_capsule);
                         btn_keyword.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +427,7 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
             str_section = "Dapatkan Point";
             Fragment_baseMenuCategoryList categoryList_fragment = new Fragment_baseMenuCategoryList();
             categoryList_fragment.set_list_details(hashmap.get(str_section));
-            categoryList_fragment.set_menu_type(str_CategoryListMenu);
+            categoryList_fragment.set_menu_type(int_CategoryListMenu);
             adapter.addFragment(categoryList_fragment,str_section);
 
             adapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
             public void onClick(View view) {
                 // A play is asked for only once the prizes have come, since its answer spins to
                 // one of them.
-                if (luckyWheelView != null) WOF_PLay_Flag();
+                if (luckyWheelView != null) WOF_play();
             }
         });
         Log.i("ActivityName",this.getClass().getName().toString());
@@ -124,7 +124,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
      * The server picks the reward, and the client only animates the spin. The address from
      * getIPAddress(true) is sent as "ip_address".
      */
-    private void WOF_PLay_Flag() {
+    private void WOF_play() {
         NetworkUtils.getMACAddress("wlan0");
         NetworkUtils.getMACAddress("eth0");
         NetworkUtils.getIPAddress(false);
@@ -308,10 +308,10 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
             if(error.networkResponse != null && error.networkResponse.data != null){
                 try {
                     // UTF-8 is always supported by Java, so this catch is not reached.
-                    String responce_body = new String(error.networkResponse.data,"UTF-8");
-                    Log.i("error_body", responce_body);
+                    String response_body = new String(error.networkResponse.data,"UTF-8");
+                    Log.i("error_body", response_body);
                     try {
-                        JSONObject obj_error_response = new JSONObject(responce_body);
+                        JSONObject obj_error_response = new JSONObject(response_body);
                         obj_error_response.getString("status");
                         new SweetAlertDialog(this)
                                 .setTitleText("Kuota Permainan Habis")

@@ -115,12 +115,12 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
         WebServiceRequest objectRequest = new WebServiceRequest(Request.Method.POST, "https://api.rewards.example/v1.0/check/appsversion", this);
         try {
             PackageInfo pInfo = Activity_Welcome.this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String app_verion = pInfo.versionName;
+            String app_version = pInfo.versionName;
             Map<String, String> headers = new HashMap<>();
             AppDatabase db = AppDatabase.getAppDatabase(getApplicationContext());
             headers.put("Authorization", db.tokenDao().access_token());
             Map<String, String> params = new HashMap<>();
-            params.put("version", app_verion);
+            params.put("version", app_version);
             objectRequest.setMapParams(params);
             objectRequest.setCustomHeader(headers);
             objectRequest.setCacheMode(false);
@@ -209,10 +209,10 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
                 // The GMT clock time is formatted, reparsed as GMT, and printed in GMT+07:00. For
                 // example, 14:30 GMT becomes 21:30. "HH" is 24-hour, so no afternoon is read back as
                 // morning. If parsing fails, the sent time stays "".
-                String sdf = DateFormat.format("dd-MMMM-yyyy HH:mm", Calendar.getInstance(TimeZone.getTimeZone("GMT"))).toString();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
-                simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("GMT"));
-                utc_date = simpleDateFormat1.parse(sdf);
+                String gmt_time = DateFormat.format("dd-MMMM-yyyy HH:mm", Calendar.getInstance(TimeZone.getTimeZone("GMT"))).toString();
+                SimpleDateFormat gmtDateFormat = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
+                gmtDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                utc_date = gmtDateFormat.parse(gmt_time);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMMM-yyyy HH:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
                 notification_sent_time = simpleDateFormat.format(utc_date);
@@ -263,12 +263,12 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
 
                 } else {
                     AppDatabase db = AppDatabase.getAppDatabase(this);
-                    int access_token = db.tokenDao().countToken();
+                    int token_count = db.tokenDao().countToken();
 
                     // A login session plus either a Firebase user or a stored token skips the
                     // slider. The exception is when opened from a notification, since checkIntent
                     // has already started the detail screen.
-                    if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || access_token > 0)) {
+                    if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || token_count > 0)) {
                         if (!getIntent().hasExtra("click_action")) {
                             launchHomeScreen();
                             return;
@@ -311,8 +311,8 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
         // onResponse.
         if (url == "https://api.rewards.example/v1.0/check/appsversion") {
             AppDatabase db = AppDatabase.getAppDatabase(this);
-            int access_token = db.tokenDao().countToken();
-            if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || access_token > 0)) {
+            int token_count = db.tokenDao().countToken();
+            if (prefManager.isLoginSession() && (FirebaseAuth.getInstance().getCurrentUser() != null || token_count > 0)) {
                 if (!getIntent().hasExtra("click_action")) {
                     launchHomeScreen();
                     return;

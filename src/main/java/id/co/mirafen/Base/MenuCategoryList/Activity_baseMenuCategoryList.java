@@ -35,7 +35,7 @@ public abstract class Activity_baseMenuCategoryList extends AppCompatActivity im
     /**
      * The menu type given to each tab's Fragment_baseMenuCategoryList.
      */
-    protected int str_CategoryListMenu;
+    protected int int_CategoryListMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public abstract class Activity_baseMenuCategoryList extends AppCompatActivity im
         for (Map.Entry<String, ArrayList> section : hashmap.entrySet()) {
             Fragment_baseMenuCategoryList fragment = new Fragment_baseMenuCategoryList();
             fragment.set_list_details(section.getValue());
-            fragment.set_menu_type(str_CategoryListMenu);
+            fragment.set_menu_type(int_CategoryListMenu);
             adapter.addFragment(fragment, section.getKey());
         }
         viewPager.setAdapter(adapter);

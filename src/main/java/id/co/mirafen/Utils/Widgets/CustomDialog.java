@@ -15,12 +15,12 @@ import id.co.mirafen.R;
  */
 public class CustomDialog extends Dialog implements android.view.View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
 
-    public CustomDialog(Activity a) {
-        super(a);
-        this.c = a;
+    public CustomDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class Fragment_Promo extends Fragment {
     private String promoType;
     private String imageUrl;
     private String promoID;
-    private boolean isSpeakButtonLongPressed = false;
+    private boolean isLongPressed = false;
     public static Fragment newInstance(Context context, int pos, float scale, String image) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
@@ -87,15 +87,15 @@ public class Fragment_Promo extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // PRESSED
-                    isSpeakButtonLongPressed = false;
+                    isLongPressed = false;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // RELEASED
-                    if(!isSpeakButtonLongPressed)
+                    if(!isLongPressed)
                     {
                         // The listener must be set before the first release arrives.
                         listenerPromo.promoTouchUp(promoType,promoID);
                     } else {
-                        isSpeakButtonLongPressed = false;
+                        isLongPressed = false;
                     }
 
                 }
@@ -107,7 +107,7 @@ public class Fragment_Promo extends Fragment {
         buttonImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                isSpeakButtonLongPressed = true;
+                isLongPressed = true;
                 listenerPromo.promoTouchLong();
                 return true;
             }

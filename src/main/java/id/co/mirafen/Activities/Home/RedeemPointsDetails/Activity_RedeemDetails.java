@@ -136,19 +136,19 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     }
 
     @Override
-    public void onResponse(int RES_REQUEST_CODE, String RES_REQUEST_URL, String response) {
+    public void onResponse(int requestMethod, String url, String response) {
         // Replies are matched by URL, not by request code.
-        if (RES_REQUEST_URL.contains("https://api.rewards-app.example/v1.0/point/productxtag")) {
+        if (url.contains("https://api.rewards-app.example/v1.0/point/productxtag")) {
             Log.i("response string", response.toString());
             // A category whose reply failed or is malformed keeps the items read so far, possibly
             // none, and the chain goes on.
             ArrayList<GridViewMenu> arrayList_GridViewMenu = new ArrayList<>();
             try {
-                JSONObject Array = new JSONObject(response.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 // Boolean.valueOf is true only for "true" (any case). Any other status leaves the
                 // category empty.
-                if (Boolean.valueOf(Array.getString("status"))) {
-                    JSONArray jArray = Array.getJSONArray("data");
+                if (Boolean.valueOf(jsonObject.getString("status"))) {
+                    JSONArray jArray = jsonObject.getJSONArray("data");
                     DecimalFormat formatter = new DecimalFormat("#,###");
                     for (int i = 0; i < jArray.length(); i++) {
                         // Example: exchange_price "25000" formats to "25,000" under comma grouping
@@ -158,15 +158,15 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
 
                         // Read back by Fragment_RedeemDetails on click. "Category" picks the
                         // landing page type, and the two ids are forwarded in the intent.
-                        HashMap<String, String> arrASTTags = new HashMap<String, String>();
-                        arrASTTags.put("Category", jArray.getJSONObject(i).getString("tag_name"));
-                        arrASTTags.put("exchange_point_item_id", jArray.getJSONObject(i).getString("exchange_point_item_id"));
-                        arrASTTags.put("exchange_code", jArray.getJSONObject(i).getString("exchange_code"));
+                        HashMap<String, String> extraProperties = new HashMap<String, String>();
+                        extraProperties.put("Category", jArray.getJSONObject(i).getString("tag_name"));
+                        extraProperties.put("exchange_point_item_id", jArray.getJSONObject(i).getString("exchange_point_item_id"));
+                        extraProperties.put("exchange_code", jArray.getJSONObject(i).getString("exchange_code"));
 
                         GridViewMenu gridViewMenu = new GridViewMenu(jArray.getJSONObject(i).getString("exchange_name"), jArray.getJSONObject(i).getString("exchange_img_url"));
-                        gridViewMenu.setMenuSubitle(str_formatted_point.replace(",","."));
+                        gridViewMenu.setMenuSubtitle(str_formatted_point.replace(",","."));
                         gridViewMenu.setIconPoint(R.drawable.ico_point);
-                        gridViewMenu.setExtraProperties(arrASTTags);
+                        gridViewMenu.setExtraProperties(extraProperties);
 
                         arrayList_GridViewMenu.add(gridViewMenu);
 
@@ -191,9 +191,9 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     }
 
     @Override
-    public void onErrorResponse(int RES_REQUEST_CODE, String RES_REQUEST_URL, VolleyError error) {
+    public void onErrorResponse(int requestMethod, String url, VolleyError error) {
         // A failed request is handled as a reply with a false status, so the chain goes on.
-        onResponse(RES_REQUEST_CODE, RES_REQUEST_URL, "{\"status\":false}");
+        onResponse(requestMethod, url, "{\"status\":false}");
     }
 
     /**
@@ -203,10 +203,10 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        for ( TagDetails str_label : AppSingletonCollection.getInstance().get_redemption_category()){
-            Fragment_RedeemDetails fragment_earnDetails = new Fragment_RedeemDetails();
-            fragment_earnDetails.setDetailList(map_content_array.get(str_label.str_exchange_tag_title));
-            adapter.addFragment(fragment_earnDetails, str_label.str_exchange_tag_title);
+        for ( TagDetails tagDetails : AppSingletonCollection.getInstance().get_redemption_category()){
+            Fragment_RedeemDetails fragment_redeemDetails = new Fragment_RedeemDetails();
+            fragment_redeemDetails.setDetailList(map_content_array.get(tagDetails.str_exchange_tag_title));
+            adapter.addFragment(fragment_redeemDetails, tagDetails.str_exchange_tag_title);
 
         }
 

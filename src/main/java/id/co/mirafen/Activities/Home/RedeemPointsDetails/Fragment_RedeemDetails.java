@@ -123,7 +123,7 @@ public class Fragment_RedeemDetails extends Fragment implements CardViewMenuList
         intent.putExtra("bonus_point_type", str_category);
         intent.putExtra("bonus_point_affiliate_name", str_tranc_title);
         // The already formatted point text, for example "25.000", not a number.
-        intent.putExtra("bonus_point_given_point", arrRowProperties.get(position).getMenuSubitle());
+        intent.putExtra("bonus_point_given_point", arrRowProperties.get(position).getMenuSubtitle());
         intent.putExtra("bonus_point_detail_image", arrRowProperties.get(position).get_str_ImageResource());
         intent.putExtra("detail_landing_page_Type", detail_landing_page_Type);
         intent.putExtra("exchange_code", (String) arrRowProperties.get(position).getExtraProperties().get("exchange_code"));

@@ -65,7 +65,7 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
             final DropDownObject item = data[position];
             CheckBox myCheckBox = (CheckBox) row.findViewById(R.id.checkboxItem);
             TextView myTextView = (TextView) row.findViewById(R.id.textViewItem);
-            RelativeLayout layout_confirmtion = (RelativeLayout) row.findViewById(R.id.layout_confirmation);
+            RelativeLayout layout_confirmation = (RelativeLayout) row.findViewById(R.id.layout_confirmation);
 
             if (checkbox_mode) {
                 row.setPadding(10, 0, 0, 0);
@@ -85,9 +85,9 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                 // Only the last row keeps the confirmation bar, so save and cancel appear once,
                 // below all items.
                 if (position != data.length - 1) {
-                    layout_confirmtion.setVisibility(View.GONE);
+                    layout_confirmation.setVisibility(View.GONE);
                 } else {
-                    layout_confirmtion.setVisibility(View.VISIBLE);
+                    layout_confirmation.setVisibility(View.VISIBLE);
                 }
 
                 TextView txt_save_profile = (TextView) row.findViewById(R.id.txt_save_profile);
@@ -124,15 +124,15 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                 // by density. For example, 4 items at density 2.0 give 2 * (33 + 132) = 330 px.
                 // The width is fixed at 200dp.
                 float scale = mContext.getResources().getDisplayMetrics().density;
-                int px = (int) (scale * (33 + (data.length * 33)));
-                text_edit.setDropDownHeight(px);
-                int px1 = (int) (200 * scale);
-                text_edit.setDropDownWidth(px1);
+                int dropDownHeight = (int) (scale * (33 + (data.length * 33)));
+                text_edit.setDropDownHeight(dropDownHeight);
+                int dropDownWidth = (int) (200 * scale);
+                text_edit.setDropDownWidth(dropDownWidth);
 
             } else {
                 // Plain mode hides the bar and checkbox on every row and shows the label in the
                 // TextView.
-                layout_confirmtion.setVisibility(View.GONE);
+                layout_confirmation.setVisibility(View.GONE);
                 myCheckBox.setVisibility(View.GONE);
                 if (item.attribute_label instanceof String) {
                     myTextView.setText((String) item.attribute_label);

@@ -41,7 +41,7 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
         showProgress(true);
         requestBonuslist();
 
-        str_CategoryListMenu = Fragment_baseMenuCategoryList.MENU_TYPE_BONUS_POINT;
+        int_CategoryListMenu = Fragment_baseMenuCategoryList.MENU_TYPE_BONUS_POINT;
     }
 
     /**
@@ -62,16 +62,16 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
     }
 
     @Override
-    public void onErrorResponse(int requestId, String stringRequest, VolleyError error) {
+    public void onErrorResponse(int requestMethod, String url, VolleyError error) {
         showProgress(false);
     }
 
     @Override
-    public void onResponse(int requestId, String stringRequest, String response) {
+    public void onResponse(int requestMethod, String url, String response) {
         showProgress(false);
         // The same callback receives every request this activity queues, so responses are told
         // apart by URL.
-        if(stringRequest.contains("https://api.points-app.example/v1.0/promo/material/")) {
+        if(url.contains("https://api.points-app.example/v1.0/promo/material/")) {
             String str_category_name = "";
 
             // Insertion order is kept, so tabs follow the order in which each label first appears

@@ -80,16 +80,16 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
     }
 
     @Override
-    public void onErrorResponse(int requestId, String stringRequest, VolleyError error) {
+    public void onErrorResponse(int requestMethod, String url, VolleyError error) {
         // A failed request is handled as a reply with a false status, so the chain goes on.
-        onResponse(requestId, stringRequest, "{\"status\":false}");
+        onResponse(requestMethod, url, "{\"status\":false}");
     }
 
     @Override
-    public void onResponse(int requestId, String stringRequest, String response) {
+    public void onResponse(int requestMethod, String url, String response) {
         // Every category uses this one URL. Only one request is in flight at a time, so the
         // response always belongs to the category at int_category_index.
-        if(stringRequest.contains("https://api.points-app.example/v1.0/promo/category/detail")) {
+        if(url.contains("https://api.points-app.example/v1.0/promo/category/detail")) {
 
             Log.i("response string", response.toString());
             // The section is created before the reply is read, so a category with no items, or

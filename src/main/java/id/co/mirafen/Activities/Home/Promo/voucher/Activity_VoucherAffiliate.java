@@ -86,7 +86,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
     }
 
     @Override
-    public void onResponse(int statusCode, String url, String responseString) {
+    public void onResponse(int requestMethod, String url, String responseString) {
         // Only the networks response is handled; responses for other URLs are ignored.
         if(url == "https://mobile-api.points-rewards.example/v1.0/affiliate/networks")
         {
@@ -108,14 +108,14 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
                     CookieManager cookieManager = CookieManager.getInstance();
                     // Joins the server's cookie fields into one string of key=value pairs
                     // separated by "; ", the cookie's own name=value pair first.
-                    String abcCookie="";
-                    abcCookie+=cookie_data.getString("encName")+"="+cookie_data.getString("encValue")+"; ";
-                    abcCookie+="expires="+cookie_data.getString("expires")+"; ";
-                    abcCookie+="path="+cookie_data.getString("path")+"; ";
-                    abcCookie+="domain="+cookie_data.getString("domain");
+                    String cookieString="";
+                    cookieString+=cookie_data.getString("encName")+"="+cookie_data.getString("encValue")+"; ";
+                    cookieString+="expires="+cookie_data.getString("expires")+"; ";
+                    cookieString+="path="+cookie_data.getString("path")+"; ";
+                    cookieString+="domain="+cookie_data.getString("domain");
                     // The cookie is stored for redirect_url before the sync and before the URL is
                     // opened.
-                    cookieManager.setCookie(redirect_url, abcCookie);
+                    cookieManager.setCookie(redirect_url, cookieString);
                     CookieSyncManager.getInstance().sync();
 
                     myWebView=(WebView)findViewById(R.id.webview);
@@ -157,7 +157,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
     }
 
     @Override
-    public void onErrorResponse(int statusCode, String url, VolleyError error) {
+    public void onErrorResponse(int requestMethod, String url, VolleyError error) {
 
     }
 

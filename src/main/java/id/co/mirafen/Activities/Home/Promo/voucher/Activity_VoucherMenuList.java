@@ -55,10 +55,10 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
         String access_token = db.tokenDao().access_token();
         customHeader.put("Authorization",access_token);
         // Its response starts the chain of voucher requests.
-        WebServiceRequest embedList = new WebServiceRequest(com.android.volley.Request.Method.GET, "https://mobile-api.points-rewards.example/v1.0/affiliate/list", this);
-        embedList.setCustomHeader(customHeader);
-        embedList.setCacheMode(false);
-        WebServiceSingleton.getInstance(getApplicationContext()).addToRequestQueue(embedList, "excite_obj_req");
+        WebServiceRequest objectRequest = new WebServiceRequest(com.android.volley.Request.Method.GET, "https://mobile-api.points-rewards.example/v1.0/affiliate/list", this);
+        objectRequest.setCustomHeader(customHeader);
+        objectRequest.setCacheMode(false);
+        WebServiceSingleton.getInstance(getApplicationContext()).addToRequestQueue(objectRequest, "excite_obj_req");
     }
     private void requestvoucherlist(String affiliate_id)
     {
@@ -66,16 +66,16 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
         AppDatabase db = AppDatabase.getAppDatabase(this);
         String access_token = db.tokenDao().access_token();
         customHeader.put("Authorization",access_token);
-        WebServiceRequest embedList = new WebServiceRequest(com.android.volley.Request.Method.POST, "https://mobile-api.points-rewards.example/v1.0/voucher/regular", this);
+        WebServiceRequest objectRequest = new WebServiceRequest(com.android.volley.Request.Method.POST, "https://mobile-api.points-rewards.example/v1.0/voucher/regular", this);
         Map<String, String> params = new HashMap<>();
         params.put("affiliate_id",affiliate_id);
-        embedList.setCustomHeader(customHeader);
-        embedList.setMapParams(params);
-        embedList.setCacheMode(false);
-        WebServiceSingleton.getInstance(getApplicationContext()).addToRequestQueue(embedList, "excite_obj_req");
+        objectRequest.setCustomHeader(customHeader);
+        objectRequest.setMapParams(params);
+        objectRequest.setCacheMode(false);
+        WebServiceSingleton.getInstance(getApplicationContext()).addToRequestQueue(objectRequest, "excite_obj_req");
     }
     @Override
-    public void onResponse(int statusCode_unused, String url, String response) {
+    public void onResponse(int requestMethod, String url, String response) {
         Log.i("response string", response.toString());
         // Responses are dispatched by URL prefix, since both requests share this listener.
         if(url.contains("https://mobile-api.points-rewards.example/v1.0/affiliate/list"))
@@ -126,7 +126,7 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                         final Properties_baseMenuCategoryList mProperties;
                         // given_point must parse as an int. For example, 15 shows "+15% Cashback
                         // Point" and 250 shows "+250 Cashback Point".
-                        int ganjil = Integer.parseInt(data.getJSONObject(i).getString("given_point"));
+                        int given_point = Integer.parseInt(data.getJSONObject(i).getString("given_point"));
                         String affiliate_name="";
                         String affiliate_name_url="";
                         final String ad_id= data.getJSONObject(i).getString("ad_id");
@@ -140,7 +140,7 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                         // points below 100 are a percentage cashback, otherwise a fixed amount
                         mProperties = new Properties_baseMenuCategoryList(data.getJSONObject(i).getString("coupon_image_url"), data.getJSONObject(i).getString("coupon_name")
                                 ,data.getJSONObject(i).getString("coupon_description"),
-                                (ganjil<100? "+" + data.getJSONObject(i).getString("given_point") + "% Cashback Point":"+" + data.getJSONObject(i).getString("given_point") + " Cashback Point")
+                                (given_point<100? "+" + data.getJSONObject(i).getString("given_point") + "% Cashback Point":"+" + data.getJSONObject(i).getString("given_point") + " Cashback Point")
                                 ,data.getJSONObject(i).getString("coupon_code"),data.getJSONObject(i).getString("ad_id"),new View.OnClickListener(){
 
                             @Override
@@ -196,9 +196,9 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
     }
 
     @Override
-    public void onErrorResponse(int statusCode_unused, String url, VolleyError error) {
+    public void onErrorResponse(int requestMethod, String url, VolleyError error) {
         // A failed request is handled as a reply with a false status, so the chain goes on.
-        onResponse(statusCode_unused, url, "{\"status\":false}");
+        onResponse(requestMethod, url, "{\"status\":false}");
     }
     public void setup_voucher_list(LinkedHashMap<String, ArrayList> fixed_hashmap)
     {
