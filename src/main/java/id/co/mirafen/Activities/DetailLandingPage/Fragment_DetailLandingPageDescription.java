@@ -51,7 +51,7 @@ public class Fragment_DetailLandingPageDescription extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mainLayout = (FrameLayout)inflater.inflate(R.layout.fragment_excite_partner_description, container, false);
-        TextView descriptionView = (TextView) mainLayout.findViewById(R.id.txt_detail_desc);
+        TextView descriptionView = mainLayout.findViewById(R.id.txt_detail_desc);
 
         // With no description, the text view keeps its text from the layout.
         if(mParam1 != null) {

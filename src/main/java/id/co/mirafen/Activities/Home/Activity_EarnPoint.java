@@ -84,7 +84,7 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
         gridViewMenus_bonusPoint.add(menu4);
         gridViewMenus_bonusPoint.add(menu5);
 
-        ImageView imageViewRedirectWOF = (ImageView) mainView.findViewById(R.id.imgbtn_redirect_luckywheel);
+        ImageView imageViewRedirectWOF = mainView.findViewById(R.id.imgbtn_redirect_luckywheel);
         imageViewRedirectWOF.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
@@ -117,7 +117,7 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
         //Initialize Layout manager for recycler view
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
-        recyclerView = (RecyclerView) mainView.findViewById(R.id.recycler_view);
+        recyclerView = mainView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
         // The list starts with only the bonus card. Responses add the other cards, so card indices
         // change as data arrives.

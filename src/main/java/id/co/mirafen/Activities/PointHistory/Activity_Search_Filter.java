@@ -51,17 +51,17 @@ public class Activity_Search_Filter extends AppCompatActivity implements Dropdow
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__search__filter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageButton imgBtn_back = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton imgBtn_back = findViewById(R.id.btn_back);
         imgBtn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        final InstantAutoComplete txt_status = (InstantAutoComplete) findViewById(R.id.txt_status);
+        final InstantAutoComplete txt_status = findViewById(R.id.txt_status);
         setDropDown(txt_status, new DropDownObject[]{new DropDownObject("All", "SEMUA STATUS"),new DropDownObject("DISETUJUI", "DISETUJUI"),new DropDownObject("DITOLAK", "DITOLAK"), new DropDownObject("MENUNGGU KONFIRMASI", "MENUNGGU KONFIRMASI")}, false);
         txt_status.setText("SEMUA STATUS");
 
@@ -81,7 +81,7 @@ public class Activity_Search_Filter extends AppCompatActivity implements Dropdow
             }
 
         };
-        final EditText txt_startdate = (EditText) findViewById(R.id.txt_startdate);
+        final EditText txt_startdate = findViewById(R.id.txt_startdate);
         txt_startdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class Activity_Search_Filter extends AppCompatActivity implements Dropdow
                 edit_current_txt_date = txt_startdate;
             }
         });
-        final EditText txt_enddate = (EditText) findViewById(R.id.txt_enddate);
+        final EditText txt_enddate = findViewById(R.id.txt_enddate);
         txt_enddate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class Activity_Search_Filter extends AppCompatActivity implements Dropdow
 
 //----------------------------------------------------------------------------------------
 
-        Button btn_search = (Button) findViewById(R.id.btn_filter_confirmation);
+        Button btn_search = findViewById(R.id.btn_filter_confirmation);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

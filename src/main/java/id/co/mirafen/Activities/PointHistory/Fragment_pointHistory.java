@@ -37,7 +37,7 @@ public class Fragment_pointHistory extends Fragment {
                              Bundle savedInstanceState) {
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_earn_points_food, container, false);
 
-        ListView lv_history = (ListView) rootView.findViewById(R.id.recipe_list_view);
+        ListView lv_history = rootView.findViewById(R.id.recipe_list_view);
         if (arrRowProperties == null) return rootView;
         MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getContext(), arrRowProperties);
         lv_history.setAdapter(adapter);
@@ -46,12 +46,12 @@ public class Fragment_pointHistory extends Fragment {
         // hidden list.
         if(arrRowProperties.size() == 0)
         {
-            ImageView imgNoContent = (ImageView) rootView.findViewById(R.id.img_no_content);
+            ImageView imgNoContent = rootView.findViewById(R.id.img_no_content);
             imgNoContent.setBackground(getResources().getDrawable(R.drawable.img_blank_history));
             imgNoContent.setVisibility(View.VISIBLE);
             lv_history.setVisibility(View.GONE);
 
-            Button btn_start_collect = (Button) rootView.findViewById(R.id.btn_get_point);
+            Button btn_start_collect = rootView.findViewById(R.id.btn_get_point);
             btn_start_collect.setVisibility(View.VISIBLE);
             btn_start_collect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,22 +96,22 @@ public class Fragment_pointHistory extends Fragment {
             View rowView = inflater.inflate(R.layout.listview_adapter_point_history, parent, false);
 
             //------- text Date ------------------------------------------------------------------
-            TextView txt_date = (TextView) rowView.findViewById(R.id.txt_history_date);
+            TextView txt_date = rowView.findViewById(R.id.txt_history_date);
             txt_date.setText(arrRowProperties.get(position).getDate());
             //------- text Category --------------------------------------------------------------
-            TextView txt_category = (TextView) rowView.findViewById(R.id.txt_history_category);
+            TextView txt_category = rowView.findViewById(R.id.txt_history_category);
             txt_category.setText(arrRowProperties.get(position).getCategory());
             //------- text Title ------------------------------------------------------------------
-            TextView txt_title = (TextView) rowView.findViewById(R.id.txt_history_title);
+            TextView txt_title = rowView.findViewById(R.id.txt_history_title);
             txt_title.setText(arrRowProperties.get(position).getTitle());
             //------- text ID --------------------------------------------------------------------
-            TextView txt_id = (TextView) rowView.findViewById(R.id.txt_history_id);
+            TextView txt_id = rowView.findViewById(R.id.txt_history_id);
             txt_id.setText(arrRowProperties.get(position).getID());
             //------- text Point -----------------------------------------------------------------
-            TextView txt_point = (TextView) rowView.findViewById(R.id.txt_history_point);
+            TextView txt_point = rowView.findViewById(R.id.txt_history_point);
             txt_point.setText(arrRowProperties.get(position).getPoint());
             //------- text Status ----------------------------------------------------------------
-            TextView txt_status = (TextView) rowView.findViewById(R.id.txt_history_status);
+            TextView txt_status = rowView.findViewById(R.id.txt_history_status);
             txt_status.setText(arrRowProperties.get(position).getStatus());
 
             // colour and sign of the point value depend on the history type

@@ -71,12 +71,12 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wof_);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         str_trimmed_prize = "";
         WOF_init();
 
-        ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
             }
         });
 
-        btn_start_luckywheel = (Button) findViewById(R.id.btn_start_luckywheel);
+        btn_start_luckywheel = findViewById(R.id.btn_start_luckywheel);
         btn_start_luckywheel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,7 +207,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                 if (Boolean.valueOf(status)) {
                     JSONObject objData = objJsonObjectResponse.getJSONObject("data");
                     JSONArray objArrPrize =objData.getJSONArray("prize");
-                    luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+                    luckyWheelView = findViewById(R.id.luckyWheel);
                     for (int x = 0; x < objArrPrize.length();x++) {
                         LuckyItem luckyItem = new LuckyItem();
 

@@ -275,7 +275,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
                         }
                     }
                     setContentView(R.layout.activity_welcome);
-                    bannerSlider = (BannerSlider) findViewById(R.id.banner_slider1);
+                    bannerSlider = findViewById(R.id.banner_slider1);
                     List<Banner> banners = new ArrayList<>();
                     // Slides appear in list order.
                     banners.add(new DrawableBanner(R.drawable.slide_welcome_first));
@@ -320,7 +320,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
             }
 
             setContentView(R.layout.activity_welcome);
-            bannerSlider = (BannerSlider) findViewById(R.id.banner_slider1);
+            bannerSlider = findViewById(R.id.banner_slider1);
             List<Banner> banners = new ArrayList<>();
             banners.add(new DrawableBanner(R.drawable.slide_welcome_first));
             banners.add(new DrawableBanner(R.drawable.slide_welcome_second));

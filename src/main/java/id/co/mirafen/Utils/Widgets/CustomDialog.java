@@ -30,7 +30,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
         // once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        Button btn_toc_agree_button = (Button) findViewById(R.id.toc_agree_button);
+        Button btn_toc_agree_button = findViewById(R.id.toc_agree_button);
         btn_toc_agree_button.setOnClickListener(this);
     }
 

@@ -79,7 +79,7 @@ public class Fragment_Promo extends Fragment {
             return null;
         }
         LinearLayout l = (LinearLayout)inflater.inflate(R.layout.content_promo, container, false);
-        final Button buttonImage = (Button)l.findViewById(R.id.content);
+        final Button buttonImage = l.findViewById(R.id.content);
         // A press clears the long-press flag. A release reports a tap only if no long press
         // happened since the press, and otherwise resets the flag.
         buttonImage.setOnTouchListener(new View.OnTouchListener() {

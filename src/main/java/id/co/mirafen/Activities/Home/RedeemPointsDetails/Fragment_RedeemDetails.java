@@ -92,7 +92,7 @@ public class Fragment_RedeemDetails extends Fragment implements CardViewMenuList
         Log.d("index", "cardViewOnClick: " + cardIndex + ", position: " + position);
 
         String str_tranc_title = arrRowProperties.get(position).getMenuTitle();
-        String str_category = (String) arrRowProperties.get(position).getExtraProperties().get("Category");
+        String str_category = arrRowProperties.get(position).getExtraProperties().get("Category");
 
         // Type mapping: a "Pembayaran" item whose title contains Pascabayar, PDAM or BPJS gets 3,
         // any other "Pembayaran" item gets 4, "Pulsa" gets 5 and every other category gets 2. All
@@ -126,7 +126,7 @@ public class Fragment_RedeemDetails extends Fragment implements CardViewMenuList
         intent.putExtra("bonus_point_given_point", arrRowProperties.get(position).getMenuSubtitle());
         intent.putExtra("bonus_point_detail_image", arrRowProperties.get(position).get_str_ImageResource());
         intent.putExtra("detail_landing_page_Type", detail_landing_page_Type);
-        intent.putExtra("exchange_code", (String) arrRowProperties.get(position).getExtraProperties().get("exchange_code"));
+        intent.putExtra("exchange_code", arrRowProperties.get(position).getExtraProperties().get("exchange_code"));
         // Only type 2 also receives exchange_point_item_id. Analytics logging is the same in both
         // branches.
         if ( detail_landing_page_Type == 2 ) {
@@ -141,7 +141,7 @@ public class Fragment_RedeemDetails extends Fragment implements CardViewMenuList
             mFirebaseAnalytics.setUserProperty("Redemption_item_Category", str_category);
             mFirebaseAnalytics.setUserProperty("Redemption_item_Title", str_tranc_title);
 
-            intent.putExtra("exchange_point_item_id", (String) arrRowProperties.get(position).getExtraProperties().get("exchange_point_item_id"));
+            intent.putExtra("exchange_point_item_id", arrRowProperties.get(position).getExtraProperties().get("exchange_point_item_id"));
         }else{
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
             Bundle bundle = new Bundle();

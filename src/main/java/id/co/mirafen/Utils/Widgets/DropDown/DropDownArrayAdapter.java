@@ -63,9 +63,9 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
             }
 
             final DropDownObject item = data[position];
-            CheckBox myCheckBox = (CheckBox) row.findViewById(R.id.checkboxItem);
-            TextView myTextView = (TextView) row.findViewById(R.id.textViewItem);
-            RelativeLayout layout_confirmation = (RelativeLayout) row.findViewById(R.id.layout_confirmation);
+            CheckBox myCheckBox = row.findViewById(R.id.checkboxItem);
+            TextView myTextView = row.findViewById(R.id.textViewItem);
+            RelativeLayout layout_confirmation = row.findViewById(R.id.layout_confirmation);
 
             if (checkbox_mode) {
                 row.setPadding(10, 0, 0, 0);
@@ -90,7 +90,7 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                     layout_confirmation.setVisibility(View.VISIBLE);
                 }
 
-                TextView txt_save_profile = (TextView) row.findViewById(R.id.txt_save_profile);
+                TextView txt_save_profile = row.findViewById(R.id.txt_save_profile);
                 txt_save_profile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -110,7 +110,7 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
                     }
                 });
 
-                TextView txt_cancel_profile = (TextView) row.findViewById(R.id.txt_cancel_profile);
+                TextView txt_cancel_profile = row.findViewById(R.id.txt_cancel_profile);
                 txt_cancel_profile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

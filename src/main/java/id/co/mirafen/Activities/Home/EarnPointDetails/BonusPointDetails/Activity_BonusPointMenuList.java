@@ -158,7 +158,7 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
             //Tab List Earn Point
             int current_index = getIntent().getIntExtra("TAB_CURRENT_INDEX",0);
             // TAB_CURRENT_INDEX defaults to the first tab.
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
             // no tab exists when the list came back empty
             TabLayout.Tab currentTab = tabLayout.getTabAt(current_index);

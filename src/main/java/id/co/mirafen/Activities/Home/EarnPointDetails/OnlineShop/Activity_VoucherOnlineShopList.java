@@ -154,7 +154,7 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
                 setupViewPager(viewPager, hashMapRowSection);
 
                 int current_index = getIntent().getIntExtra("TAB_CURRENT_INDEX",0);
-                tabLayout = (TabLayout) findViewById(R.id.tabs);
+                tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 // TAB_CURRENT_INDEX must be lower than the number of categories, since getTabAt
                 // returns null otherwise.

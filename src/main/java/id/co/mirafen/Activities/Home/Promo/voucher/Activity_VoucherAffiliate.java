@@ -57,12 +57,12 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voucher_affiliate);
-        mContainer = (RelativeLayout) findViewById(R.id.webview_frame);
+        mContainer = findViewById(R.id.webview_frame);
         WebServiceRequest affiliate_network = new WebServiceRequest(Request.Method.POST, "https://mobile-api.points-rewards.example/v1.0/affiliate/networks", this);
         String ad_id= getIntent().getStringExtra("ad_id");
         affiliate_name_url= getIntent().getStringExtra("affiliate_short_name_url");
         affiliate_name= getIntent().getStringExtra("affiliate_short_name");
-        TextView toolbar_title = (TextView)findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(affiliate_name);
         Map<String, String> params = new HashMap<>();
         params.put("ad_id", ad_id);
@@ -76,7 +76,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
         // Caching is off, so each visit asks the server again.
         affiliate_network.setCacheMode(false);
         WebServiceSingleton.getInstance(getApplicationContext()).addToRequestQueue(affiliate_network, "excite_obj_req");
-        btn_back =(ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
                     cookieManager.setCookie(redirect_url, cookieString);
                     CookieSyncManager.getInstance().sync();
 
-                    myWebView=(WebView)findViewById(R.id.webview);
+                    myWebView=findViewById(R.id.webview);
                     myWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                     myWebView.getSettings().setJavaScriptEnabled(true);
                     WebSettings mWebSettings = myWebView.getSettings();

@@ -206,7 +206,7 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
        // The affiliate's sort ID is its tab's index. It is null when the extra is absent or the
        // affiliate has no tab; getTabAt(-1) then returns null, and no tab is selected.
        Integer index_select = map_affiliate_id.get(getIntent().getStringExtra("promo_affiliate_id"));
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         TabLayout.Tab tab = tabLayout.getTabAt(index_select == null ? -1 : index_select);
         if (tab != null) {
