@@ -260,8 +260,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
         // detail response before building the tabs.
         if(LANDING_PAGE_TYPE ==1) {
             // hide the spinner
-            Spinner hide_spinner = findViewById(R.id.spinner_amount);
-            hide_spinner.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
 
 
             str_point_desc = getIntent().getStringExtra("bonus_point_desc");
@@ -282,8 +281,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
             getRedemptionItemDetail(getIntent().getStringExtra("exchange_point_item_id"));
 
             // Manual UI gramatical change
-            Spinner hide_spinner = findViewById(R.id.spinner_amount);
-            hide_spinner.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
 
 
         }else if (LANDING_PAGE_TYPE ==3){
@@ -332,13 +330,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
             // Manual UI gramatical change
 
-            Button btn_goto_affiliate = findViewById(R.id.btn_goto_affiliate);
             btn_goto_affiliate.setText("Tukar");
 
-            TextInputLayout tiL_customer_id = findViewById(R.id.layout_edit_customer_id);
-            tiL_customer_id.setVisibility(View.VISIBLE);
+            layout_edit_customer_id.setVisibility(View.VISIBLE);
 
-            TextView txt_given_point = findViewById(R.id.txt_given_point);
             txt_given_point.setVisibility(View.VISIBLE);
 
             img_point_logo.setVisibility(View.VISIBLE);
@@ -357,8 +352,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
         }else if (LANDING_PAGE_TYPE ==4){
 
             // hide the spinner
-            Spinner hide_spinner = findViewById(R.id.spinner_amount);
-            hide_spinner.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
 
         }
 
@@ -390,7 +384,7 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
 
         // The full class name is the key the maintenance list uses for this screen.
-        String str_componentName = getClass().getName().toString();
+        String str_componentName = getClass().getName();
         Log.i("ActivityName", str_componentName);
 
 
@@ -826,7 +820,6 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
         // 95% of the screen width, for example 1080 px gives 1026 px. The height is left to wrap
         // content.
         int dialogWidth = (int) (displayMetrics.widthPixels * 0.95);
-        int dialogHeight = (int) (displayMetrics.heightPixels * 0.45);
 
         dialog.getWindow().setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
@@ -855,10 +848,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/pdam") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/bpjs") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/redeem/telkom")){
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
 
             try {
-                JSONObject resp_obj = new JSONObject(response.toString());
+                JSONObject resp_obj = new JSONObject(response);
 
                 // Boolean.valueOf is true only for "true" in any case. Any other status text,
                 // including "1", counts as failure. A missing "status" throws and is swallowed by
@@ -886,10 +879,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                 url.contentEquals("https://mobile-api.points.example/v1.0/invoice/bpjs") ||
                 url.contentEquals("https://mobile-api.points.example/v1.0/invoice/telkom")||
                 url.contentEquals("https://mobile-api.points.example/v1.0/invoice/pdam")){
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
 
             try {
-                JSONObject resp_obj = new JSONObject(response.toString());
+                JSONObject resp_obj = new JSONObject(response);
 
                 boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
@@ -921,10 +914,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
 
         } else if (url.contentEquals("https://mobile-api.points.example/v1.0/redeem/pdam_area")) {
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
 
             try {
-                JSONObject resp_obj = new JSONObject(response.toString());
+                JSONObject resp_obj = new JSONObject(response);
 
                 boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
@@ -954,10 +947,10 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
 
 
         } else if (url.contentEquals("https://mobile-api.points.example/v1.0/point/item_detail")) {
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
 
             try {
-                JSONObject resp_obj = new JSONObject(response.toString());
+                JSONObject resp_obj = new JSONObject(response);
 
                 boolean status_resp = Boolean.valueOf(resp_obj.getString("status"));
 
@@ -992,15 +985,13 @@ public class Activity_DetailLandingPage extends Activity_baseMenuCategoryList {
                     boolean list_quantities = !(LANDING_PAGE_TYPE == 3 && str_exchange_code.contains("PDAM"));
                     if (list_quantities) amount.clear();
                     if(stock_available){
-                        txt_stock_info.setText(String.valueOf("Stok tersedia"));
+                        txt_stock_info.setText("Stok tersedia");
                         if (list_quantities) amount.add("Pilih");
                     } else {
-                        txt_stock_info.setText(String.valueOf("Stok habis"));
-                        Button btn_goto_affiliate = findViewById(R.id.btn_goto_affiliate);
+                        txt_stock_info.setText("Stok habis");
                         btn_goto_affiliate.setVisibility(View.INVISIBLE);
 
-                        Spinner hide_spinner = findViewById(R.id.spinner_amount);
-                        hide_spinner.setVisibility(View.INVISIBLE);
+                        spinner.setVisibility(View.INVISIBLE);
 
                     }
 

@@ -209,7 +209,7 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
         if(currentLink == "https://mobile-api.points.example/v1.0/promo/categories/") {
             /*PROMO ONLINE SHOP*/
             try {
-                JSONObject jsonObject = new JSONObject(response.toString());
+                JSONObject jsonObject = new JSONObject(response);
                 // Boolean.valueOf returns true only for "true" in any letter case. Any other value
                 // leaves the cards unchanged, and a missing "status" key throws and is ignored
                 // below.
@@ -254,7 +254,7 @@ public class Activity_EarnPoint extends Activity_baseFragment implements View.On
         {
             try {
 
-                JSONObject jsonObject = new JSONObject(response.toString());
+                JSONObject jsonObject = new JSONObject(response);
                 Boolean status  = Boolean.valueOf(jsonObject.getString("status"));
 
                 // Results are built in local lists, so a JSONException on any item leaves the

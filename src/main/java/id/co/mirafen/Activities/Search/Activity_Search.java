@@ -90,9 +90,8 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
     }
 
     private void getPopularSearch(){
-        Map<String, String> customHeaders;
-        customHeaders = new HashMap<>();
-        customHeaders.put("Authorization", (AppDatabase.getAppDatabase(this).tokenDao()).access_token());
+        Map<String, String> customHeaders = new HashMap<>();
+        customHeaders.put("Authorization", AppDatabase.getAppDatabase(this).tokenDao().access_token());
 
         WebServiceRequest objectRequest = new WebServiceRequest(Request.Method.GET
                 ,"https://mobile-api.loyalty.example/v1.0/search/favorite/"
@@ -107,9 +106,8 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
     private void getRedemptionCategory() {
         showProgress(true);
 
-        Map<String, String> customHeaders;
-        customHeaders = new HashMap<>();
-        customHeaders.put("Authorization", (AppDatabase.getAppDatabase(this).tokenDao()).access_token());
+        Map<String, String> customHeaders = new HashMap<>();
+        customHeaders.put("Authorization", AppDatabase.getAppDatabase(this).tokenDao().access_token());
 
         WebServiceRequest objectRequest = new WebServiceRequest(Request.Method.GET
                 ,"https://mobile-api.loyalty.example/v1.0/point/categories"
@@ -138,19 +136,16 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
      * match the keys used in onResponse and setupViewPager.
      */
     private void searchRedemptionItems(String s){
-        ArrayList<GridViewMenu> tempArrayMenu;
-        tempArrayMenu = new ArrayList<GridViewMenu>();
+        ArrayList<GridViewMenu> tempArrayMenu = new ArrayList<GridViewMenu>();
         String str_section = "Tukar Point";
         hashMapRowSection.put(str_section, tempArrayMenu);
-        Map<String, String> customHeaders;
-        customHeaders = new HashMap<>();
-        customHeaders.put("Authorization", (AppDatabase.getAppDatabase(this).tokenDao()).access_token());
+        Map<String, String> customHeaders = new HashMap<>();
+        customHeaders.put("Authorization", AppDatabase.getAppDatabase(this).tokenDao().access_token());
 
         WebServiceRequest objectRequest = new WebServiceRequest(Request.Method.POST
                 ,"https://mobile-api.loyalty.example/v1.0/search/point/"
                 ,this);
-        Map<String, String> postParams;
-        postParams = new HashMap<>();
+        Map<String, String> postParams = new HashMap<>();
         postParams.put("keyword", s);
         objectRequest.setMapParams(postParams);
         objectRequest.setCustomHeader(customHeaders);
@@ -189,13 +184,13 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
         // keystroke is still pending.
         showProgress(false);
         if(url.contains("https://mobile-api.loyalty.example/v1.0/search/point/")){
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
             String str_section = "Tukar Point";
             // searchRedemptionItems puts this list before queuing the request, so get never
             // returns null here, and clearing it first keeps items from being added twice.
             hashMapRowSection.get(str_section).clear();
             try {
-                JSONObject obj = new JSONObject(response.toString());
+                JSONObject obj = new JSONObject(response);
                 // Boolean.valueOf is true only for "true" in any case; any other status leaves the
                 // section empty.
                 Boolean status = Boolean.valueOf(obj.getString("status"));
@@ -206,10 +201,9 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                         // dot. With comma grouping, 12500 gives "12,500", shown as "12.500", and
                         // 1500.6 rounds to "1,501".
                         DecimalFormat formatter = new DecimalFormat("#,###");
-                        String formattedPoint = formatter.format(Double.parseDouble(String.valueOf(responseArray
-                                .getJSONObject(i).getString("exchange_price"))));
-                        HashMap<String,String> postParams;
-                        postParams = new HashMap<>();
+                        String formattedPoint = formatter.format(Double.parseDouble(responseArray
+                                .getJSONObject(i).getString("exchange_price")));
+                        HashMap<String,String> postParams = new HashMap<>();
                         postParams.put("Description", responseArray.getJSONObject(i).getString("exchange_detail_description"));
                         postParams.put("TOC", responseArray.getJSONObject(i).getString("exchange_detail_condition"));
                         // Category names come from the categories request started in onCreate; if
@@ -218,8 +212,7 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                         postParams.put("exchange_point_item_id", responseArray.getJSONObject(i).getString("exchange_point_item_id"));
 
                         String gridViewMenuTitle = responseArray.getJSONObject(i).getString("exchange_title");
-                        GridViewMenu redeemItem;
-                        redeemItem = new GridViewMenu(gridViewMenuTitle
+                        GridViewMenu redeemItem = new GridViewMenu(gridViewMenuTitle
                                 , responseArray.getJSONObject(i).getString("exchange_img_url"));
                         redeemItem.setIconPoint(R.drawable.ico_point);
                         redeemItem.setMenuSubtitle(formattedPoint.replace(",","."));
@@ -232,9 +225,9 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
             }
             setupSearchResult(hashMapRowSection);
         }else if(url.contains("https://mobile-api.loyalty.example/v1.0/search/favorite/")){
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
             try {
-                JSONObject obj = new JSONObject(response.toString());
+                JSONObject obj = new JSONObject(response);
                 String status = obj.getString("status");
                 int linearLayID = 0;
                 HashMap<Integer,Integer> keywordID = new HashMap<>();
@@ -294,12 +287,12 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                 e.printStackTrace();
             }
         }else if(url.contains("https://mobile-api.loyalty.example/v1.0/search/voucher/")){
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
             // requestvoucherlist puts this entry before queuing the request, so it is present
             // whenever this response arrives.
             hashMapRowSection.get("Dapatkan Point").clear();
             try {
-                JSONObject obj = new JSONObject(response.toString());
+                JSONObject obj = new JSONObject(response);
                 Boolean status = Boolean.valueOf(obj.getString("status"));
                 if (status){
                     JSONArray responseArray = obj.getJSONArray("data");
@@ -317,11 +310,10 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
                         final String affiliate_name = responseArray.getJSONObject(i).getString("affiliate_name");
                         String ad_end_at = responseArray.getJSONObject(i).getString("ad_end_at");
 
-                        Properties_baseMenuCategoryList menuItem;
                         // Values below 100 are shown as a percentage and others as absolute
                         // points: 5 gives "+5% Cashback Point" and 250 gives "+250 Cashback
                         // Point".
-                        menuItem = new Properties_baseMenuCategoryList(
+                        Properties_baseMenuCategoryList menuItem = new Properties_baseMenuCategoryList(
                                 responseArray.getJSONObject(i).getString("coupon_image_url")
                                 , responseArray.getJSONObject(i).getString("coupon_name")
                                 , responseArray.getJSONObject(i).getString("coupon_description")
@@ -351,7 +343,7 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
             }
         }else if(url.contains("https://mobile-api.loyalty.example/v1.0/point/categories")){
             try {
-                JSONObject obj = new JSONObject(response.toString());
+                JSONObject obj = new JSONObject(response);
                 Boolean status = Boolean.valueOf(obj.getString("status"));
                 if (status){
                     JSONArray responseArray = obj.getJSONArray("data");
@@ -370,15 +362,13 @@ public class Activity_Search extends Activity_baseMenuCategoryList implements Se
      * Replaces the "Dapatkan Point" list with an empty one before searching for vouchers.
      */
     private void requestvoucherlist(String s){
-        ArrayList<Properties_baseMenuCategoryList> tempArrayMenu;
-        tempArrayMenu = new ArrayList<Properties_baseMenuCategoryList>();
+        ArrayList<Properties_baseMenuCategoryList> tempArrayMenu = new ArrayList<Properties_baseMenuCategoryList>();
         String str_section = "Dapatkan Point";
         hashMapRowSection.put(str_section, tempArrayMenu);
 
 
-        Map<String, String> customHeaders;
-        customHeaders = new HashMap<>();
-        customHeaders.put("Authorization", (AppDatabase.getAppDatabase(this).tokenDao()).access_token());
+        Map<String, String> customHeaders = new HashMap<>();
+        customHeaders.put("Authorization", AppDatabase.getAppDatabase(this).tokenDao().access_token());
 
         WebServiceRequest objectRequest = new WebServiceRequest(Request.Method.POST
                 ,"https://mobile-api.loyalty.example/v1.0/search/voucher/"

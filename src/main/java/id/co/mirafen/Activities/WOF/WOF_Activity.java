@@ -93,11 +93,11 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                 if (luckyWheelView != null) WOF_play();
             }
         });
-        Log.i("ActivityName",this.getClass().getName().toString());
+        Log.i("ActivityName",this.getClass().getName());
         // If this class name is on the maintenance list, the maintenance page opens and this
         // screen closes. The break makes it launch only once.
         for(MaintenancePages objMaintenancePages: AppSingletonCollection.getInstance().get_maintenance_list()){
-            if (objMaintenancePages.str_activities_name.equalsIgnoreCase(this.getClass().getName().toString())){
+            if (objMaintenancePages.str_activities_name.equalsIgnoreCase(this.getClass().getName())){
                 Intent in = new Intent(getBaseContext(), Activity_MaintenancePage.class );
                 startActivity(in);
                 finish();
@@ -198,7 +198,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
     public void onResponse(int RequestMethod, String url, String response) {
         if (url == "https://api.rewards.example/v1.0/wof") {
             try {
-                JSONObject objJsonObjectResponse = new JSONObject(response.toString());
+                JSONObject objJsonObjectResponse = new JSONObject(response);
                 String status = objJsonObjectResponse.getString("status");
                 data_spinner = new ArrayList<>();
                 index_reward = new HashMap<>();
@@ -256,7 +256,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
         }
         else if (url == "https://api.rewards.example/v1.0/wof/play"){
             try {
-                JSONObject objJsonObjectResponse = new JSONObject(response.toString());
+                JSONObject objJsonObjectResponse = new JSONObject(response);
                 String status = objJsonObjectResponse.getString("status");
                 data_spinner = new ArrayList<>();
                 if (Boolean.valueOf(status)) {
@@ -264,8 +264,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                     // Only the exact "[WOF] " prefix is stripped. Any other prize text is shown
                     // whole.
                     if (objData.getString("prize").contains("[WOF] ")) {
-                        String[] output;
-                        output = objData.getString("prize").split("] ");
+                        String[] output = objData.getString("prize").split("] ");
                         str_trimmed_prize = output[1];
                     }
                     else{
@@ -323,7 +322,7 @@ public class WOF_Activity extends AppCompatActivity implements WebServiceRequest
                                 })
                                 .setContentText(obj_error_response.getString("msg"))
                                 .show();
-                    } catch (org.json.JSONException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }

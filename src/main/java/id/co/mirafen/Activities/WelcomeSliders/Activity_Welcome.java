@@ -152,8 +152,8 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
 
             // clear the previous logcat and then write the new one to the file
             try {
-                Process process = Runtime.getRuntime().exec("logcat -c");
-                process = Runtime.getRuntime().exec("logcat -f " + logFile);
+                Runtime.getRuntime().exec("logcat -c");
+                Runtime.getRuntime().exec("logcat -f " + logFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -198,8 +198,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
                 notification.setNotificationSubtitle(getIntent().getExtras().get("notification subtitle").toString());
                 AppDatabase.getAppDatabase(this).notificationDao().insertAll(notification);
                 List<Notification> notificationDbs = AppDatabase.getAppDatabase(this).notificationDao().getAll();
-                int notification_count;
-                notification_count = AppDatabase.getAppDatabase(this).notificationDao().countNotifications();
+                int notification_count = AppDatabase.getAppDatabase(this).notificationDao().countNotifications();
                 // notification_count - 1 is the last index when the count matches getAll's size.
                 // For example, 3 rows give index 2.
                 Log.i("notification", notificationDbs.get(notification_count - 1).getNotificationTitle());
@@ -238,7 +237,7 @@ public class Activity_Welcome extends AppCompatActivity implements WebServiceReq
     public void onResponse(int RequestMethod, String url, String response) {
         if (url == "https://api.rewards.example/v1.0/check/appsversion") {
             try {
-                JSONObject jsonObj = new JSONObject(response.toString());
+                JSONObject jsonObj = new JSONObject(response);
                 // Here status true means an update is required. false continues to login or the
                 // welcome slider.
                 Boolean status = jsonObj.getBoolean("status");

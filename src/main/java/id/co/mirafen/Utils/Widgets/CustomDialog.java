@@ -16,7 +16,6 @@ import id.co.mirafen.R;
 public class CustomDialog extends Dialog implements android.view.View.OnClickListener {
 
     public Activity activity;
-    public Dialog d;
 
     public CustomDialog(Activity activity) {
         super(activity);

@@ -139,12 +139,12 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
     public void onResponse(int requestMethod, String url, String response) {
         // Replies are matched by URL, not by request code.
         if (url.contains("https://api.rewards-app.example/v1.0/point/productxtag")) {
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
             // A category whose reply failed or is malformed keeps the items read so far, possibly
             // none, and the chain goes on.
             ArrayList<GridViewMenu> arrayList_GridViewMenu = new ArrayList<>();
             try {
-                JSONObject jsonObject = new JSONObject(response.toString());
+                JSONObject jsonObject = new JSONObject(response);
                 // Boolean.valueOf is true only for "true" (any case). Any other status leaves the
                 // category empty.
                 if (Boolean.valueOf(jsonObject.getString("status"))) {
@@ -154,7 +154,7 @@ public class Activity_RedeemDetails extends Activity_baseMenuCategoryList {
                         // Example: exchange_price "25000" formats to "25,000" under comma grouping
                         // and is shown as "25.000". Any fractional part is rounded away by the
                         // "#,###" pattern.
-                        String str_formatted_point = formatter.format(Double.parseDouble(String.valueOf(jArray.getJSONObject(i).getString("exchange_price"))));
+                        String str_formatted_point = formatter.format(Double.parseDouble(jArray.getJSONObject(i).getString("exchange_price")));
 
                         // Read back by Fragment_RedeemDetails on click. "Category" picks the
                         // landing page type, and the two ids are forwarded in the intent.

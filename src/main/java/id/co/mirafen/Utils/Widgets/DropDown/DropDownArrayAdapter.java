@@ -29,7 +29,6 @@ public class DropDownArrayAdapter extends ArrayAdapter<DropDownObject> {
     private DropdownListener dropdownListener;
     private AutoCompleteTextView text_edit;
     private Boolean checkbox_mode = false;
-    private Boolean getView;
     /**
      * Checked state per item, kept here since rows are recycled for other items while scrolling.
      */

@@ -72,13 +72,11 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
         // The same callback receives every request this activity queues, so responses are told
         // apart by URL.
         if(url.contains("https://api.points-app.example/v1.0/promo/material/")) {
-            String str_category_name = "";
-
             // Insertion order is kept, so tabs follow the order in which each label first appears
             // in the response.
             LinkedHashMap<String, ArrayList> hashMapRowSection = new LinkedHashMap<>();
             try {
-                JSONObject jsonwsresponse = new JSONObject(response.toString());
+                JSONObject jsonwsresponse = new JSONObject(response);
                 // status arrives as a string. Only "true" (any case) counts as success; anything
                 // else leaves the map empty, and an empty pager is still built.
                 if(Boolean.valueOf(jsonwsresponse.getString("status"))) {
@@ -87,7 +85,6 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
 
                         String ad_id=jsondata.getJSONObject(x).getString("ad_id");
                         final String label_category = jsondata.getJSONObject(x).getString("label");
-                        str_category_name = jsondata.getJSONObject(x).getString("label");
                         final String str_end_date=jsondata.getJSONObject(x).getString("ad_end_at");
                         final String str_affiliate_url = jsondata.getJSONObject(x).getString("ad_target_url");
                         final String str_bonus_point_desc = jsondata.getJSONObject(x).getString("ad_detail_description");
@@ -110,7 +107,7 @@ public class Activity_BonusPointMenuList extends Activity_baseMenuCategoryList
                                 jsondata.getJSONObject(x).getString("ad_img_mobile_url"),
                                 jsondata.getJSONObject(x).getString("ad_title"),
                                 jsondata.getJSONObject(x).getString("ad_list_description"),
-                                "" + valueFinal.replace(",","."),
+                                valueFinal.replace(",","."),
                                 "",
                                 jsondata.getJSONObject(x).getString("ad_id"),
                                 new View.OnClickListener() {

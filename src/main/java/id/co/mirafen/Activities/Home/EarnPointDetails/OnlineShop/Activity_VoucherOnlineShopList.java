@@ -91,13 +91,13 @@ public class Activity_VoucherOnlineShopList extends Activity_baseMenuCategoryLis
         // response always belongs to the category at int_category_index.
         if(url.contains("https://api.points-app.example/v1.0/promo/category/detail")) {
 
-            Log.i("response string", response.toString());
+            Log.i("response string", response);
             // The section is created before the reply is read, so a category with no items, or
             // whose reply failed, still gets an empty tab and the tabs keep their indexes.
             ArrayList arrayGridViewMenu = new ArrayList<Properties_baseMenuCategoryList>();
             hashMapRowSection.put(gridViewMenus_titleColumn.get(int_category_index), arrayGridViewMenu);
             try {
-                JSONObject jsonwsresponse = new JSONObject(response.toString());
+                JSONObject jsonwsresponse = new JSONObject(response);
                 if(Boolean.valueOf(jsonwsresponse.getString("status"))) {
 
                     JSONArray jsondata= jsonwsresponse.getJSONArray("data");

@@ -92,7 +92,7 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
         {
 
             try {
-                JSONObject network_response = new JSONObject(responseString.toString());
+                JSONObject network_response = new JSONObject(responseString);
                 // status arrives as a string. Boolean.valueOf is true only for "true", ignoring
                 // case.
                 Boolean status = Boolean.valueOf(network_response.getString("status"));
@@ -101,7 +101,6 @@ public class Activity_VoucherAffiliate extends AppCompatActivity implements WebS
                     JSONObject network_data = network_response.getJSONObject("data");
                     JSONObject cookie_data = network_data.getJSONObject("cookie");
                     String redirect_url = network_data.getString("redirect_url");
-                    Cookie cookieJar = Activity_VoucherAffiliate.cookie;
 
                     // The sync manager must exist before sync() is called on it below.
                     CookieSyncManager.createInstance(this);

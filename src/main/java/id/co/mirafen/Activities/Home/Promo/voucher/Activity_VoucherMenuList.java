@@ -76,12 +76,12 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
     }
     @Override
     public void onResponse(int requestMethod, String url, String response) {
-        Log.i("response string", response.toString());
+        Log.i("response string", response);
         // Responses are dispatched by URL prefix, since both requests share this listener.
         if(url.contains("https://mobile-api.points-rewards.example/v1.0/affiliate/list"))
         {
             try {
-                JSONObject objJson=new JSONObject(response.toString());
+                JSONObject objJson=new JSONObject(response);
                 Boolean status = Boolean.valueOf(objJson.getString("status"));
                 if(status)
                 {
@@ -114,7 +114,7 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
         }else if(url.contains("https://mobile-api.points-rewards.example/v1.0/voucher/regular"))
         {
             try {
-                JSONObject objJson=new JSONObject(response.toString());
+                JSONObject objJson=new JSONObject(response);
                 Boolean status = Boolean.valueOf(objJson.getString("status"));
                 if(status) {
                     JSONArray data= objJson.getJSONArray("data");
@@ -123,22 +123,17 @@ public class Activity_VoucherMenuList extends Activity_baseMenuCategoryList {
                     Integer map_sort_id=map_affiliate_id.size();
                     for(int i=0;i< data.length();i++)
                     {
-                        final Properties_baseMenuCategoryList mProperties;
                         // given_point must parse as an int. For example, 15 shows "+15% Cashback
                         // Point" and 250 shows "+250 Cashback Point".
                         int given_point = Integer.parseInt(data.getJSONObject(i).getString("given_point"));
-                        String affiliate_name="";
-                        String affiliate_name_url="";
                         final String ad_id= data.getJSONObject(i).getString("ad_id");
-                        affiliate_name_url= data.getJSONObject(i).getString("affiliate_name_url");
-                        affiliate_name= data.getJSONObject(i).getString("affiliate_name");
-                        // Final copies let the click listener capture this row's values.
-                        final String affiliate_short_name_url =affiliate_name_url;
-                        final String affiliate_short_name =affiliate_name;
+                        // Final, so the click listener can capture this row's values.
+                        final String affiliate_short_name_url= data.getJSONObject(i).getString("affiliate_name_url");
+                        final String affiliate_short_name= data.getJSONObject(i).getString("affiliate_name");
                         String end_time = data.getJSONObject(i).getString("ad_end_at");
 
                         // points below 100 are a percentage cashback, otherwise a fixed amount
-                        mProperties = new Properties_baseMenuCategoryList(data.getJSONObject(i).getString("coupon_image_url"), data.getJSONObject(i).getString("coupon_name")
+                        final Properties_baseMenuCategoryList mProperties = new Properties_baseMenuCategoryList(data.getJSONObject(i).getString("coupon_image_url"), data.getJSONObject(i).getString("coupon_name")
                                 ,data.getJSONObject(i).getString("coupon_description"),
                                 (given_point<100? "+" + data.getJSONObject(i).getString("given_point") + "% Cashback Point":"+" + data.getJSONObject(i).getString("given_point") + " Cashback Point")
                                 ,data.getJSONObject(i).getString("coupon_code"),data.getJSONObject(i).getString("ad_id"),new View.OnClickListener(){
