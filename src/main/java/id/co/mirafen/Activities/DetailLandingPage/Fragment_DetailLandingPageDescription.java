@@ -18,9 +18,9 @@ import id.co.mirafen.R;
 public class Fragment_DetailLandingPageDescription extends Fragment {
 
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_DESCRIPTION = "param1";
 
-    private String mParam1;
+    private String mDescription;
     private FrameLayout mainLayout;
 
     public Fragment_DetailLandingPageDescription() {
@@ -31,10 +31,10 @@ public class Fragment_DetailLandingPageDescription extends Fragment {
      * Factory for this fragment. The description goes in the arguments bundle, so it is restored
      * when the system recreates the fragment through the empty constructor.
      */
-    public static Fragment_DetailLandingPageDescription newInstance(String param1) {
+    public static Fragment_DetailLandingPageDescription newInstance(String description) {
         Fragment_DetailLandingPageDescription fragment = new Fragment_DetailLandingPageDescription();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_DESCRIPTION, description);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,7 +43,7 @@ public class Fragment_DetailLandingPageDescription extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mDescription = getArguments().getString(ARG_DESCRIPTION);
         }
     }
 
@@ -54,14 +54,14 @@ public class Fragment_DetailLandingPageDescription extends Fragment {
         TextView descriptionView = mainLayout.findViewById(R.id.txt_detail_desc);
 
         // With no description, the text view keeps its text from the layout.
-        if(mParam1 != null) {
+        if(mDescription != null) {
             // The text is parsed twice. The first pass turns entity-escaped markup into tags and
             // the second renders them: "&lt;b&gt;Hi&lt;/b&gt;" becomes "<b>Hi</b>", then a bold
             // "Hi". The flags overload exists only from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                descriptionView.setText(Html.fromHtml(Html.fromHtml(mParam1, Html.FROM_HTML_MODE_COMPACT).toString(), Html.FROM_HTML_MODE_COMPACT));
+                descriptionView.setText(Html.fromHtml(Html.fromHtml(mDescription, Html.FROM_HTML_MODE_COMPACT).toString(), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                descriptionView.setText(Html.fromHtml(Html.fromHtml(mParam1).toString()));
+                descriptionView.setText(Html.fromHtml(Html.fromHtml(mDescription).toString()));
             }
         }
 
